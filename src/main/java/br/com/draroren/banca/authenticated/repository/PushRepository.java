@@ -1,0 +1,9 @@
+package br.com.draroren.banca.authenticated.repository;
+
+import br.com.draroren.banca.authenticated.users.UserPush;
+
+import rx.Observable;
+
+public interface PushRepository {
+    Observable<UserPush> getPushMarkAsRead(String pushId, String token);
+}

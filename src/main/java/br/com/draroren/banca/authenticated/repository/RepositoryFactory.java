@@ -1,0 +1,11 @@
+package br.com.draroren.banca.authenticated.repository;
+
+public interface RepositoryFactory {
+    ShopRepository forShop();
+
+    ContactUsRepository forContactUs();
+
+    PushRepository forPush();
+
+    VoucherRepository forVoucher();
+}

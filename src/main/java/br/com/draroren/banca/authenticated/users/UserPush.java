@@ -1,0 +1,5 @@
+package br.com.draroren.banca.authenticated.users;
+
+public class UserPush {
+
+}

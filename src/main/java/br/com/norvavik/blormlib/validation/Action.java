@@ -1,0 +1,5 @@
+package br.com.norvavik.blormlib.validation;
+
+public interface Action {
+    void call();
+}

@@ -1,0 +1,7 @@
+package com.draroren.content.base.interfaces;
+
+import android.app.Activity;
+
+public interface OnFragmentShowListener {
+    Activity getActivity();
+}

@@ -1,0 +1,7 @@
+package com.draroren.contentsync;
+
+import com.draroren.content.base.base.BaseUser;
+
+public class SystemContext<T extends BaseUser>{
+
+}

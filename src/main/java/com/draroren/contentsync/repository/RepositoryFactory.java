@@ -1,0 +1,5 @@
+package com.draroren.contentsync.repository;
+
+public interface RepositoryFactory {
+    SyncRepository forSync();
+}

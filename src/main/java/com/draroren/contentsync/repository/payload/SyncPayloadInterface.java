@@ -1,0 +1,5 @@
+package com.draroren.contentsync.repository.payload;
+
+public interface SyncPayloadInterface {
+    String toJson();
+}

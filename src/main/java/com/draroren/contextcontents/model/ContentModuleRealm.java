@@ -1,0 +1,7 @@
+package com.draroren.contextcontents.model;
+
+import io.realm.annotations.RealmModule;
+
+@RealmModule(library = true, allClasses = true)
+public class ContentModuleRealm {
+}

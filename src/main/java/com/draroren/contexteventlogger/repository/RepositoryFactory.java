@@ -1,0 +1,5 @@
+package com.draroren.contexteventlogger.repository;
+
+public interface RepositoryFactory {
+    EventLoggerRepository forEventLogger();
+}

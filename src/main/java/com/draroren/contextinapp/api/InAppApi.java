@@ -1,0 +1,53 @@
+package com.draroren.contextinapp.api;
+
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.draroren.content.base.ContextInfo;
+
+import java.net.HttpURLConnection;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+
+public class InAppApi {
+
+    public static InAppServices getServices() {
+
+        HttpURLConnection.setFollowRedirects(false);
+
+        // Requests carry pin codes and subscription tokens, so nothing is logged
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
+
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(ContextInfo.getInstance().getServerTimeout(), TimeUnit.SECONDS)
+                .readTimeout(ContextInfo.getInstance().getServerTimeout(), TimeUnit.SECONDS)
+                .writeTimeout(ContextInfo.getInstance().getServerTimeout(), TimeUnit.SECONDS)
+                .addInterceptor(logging).build();
+
+
+        Retrofit.Builder builder = new Retrofit.Builder()
+                .baseUrl(ContextInfo.getInstance().getServerURL())
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(getGson()))
+                .client(client);
+
+        Retrofit retrofit = builder.build();
+
+        return retrofit.create(InAppServices.class);
+    }
+
+    private static Gson getGson() {
+        return new GsonBuilder()
+                .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+                .create();
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package com.draroren.contextinapp.model;
+
+import io.realm.annotations.RealmModule;
+
+@RealmModule(allClasses = true, library = true)
+public class InAppItemModuleRealm {
+}

@@ -1,0 +1,12 @@
+package com.draroren.contextinapp.repository;
+
+import com.draroren.contextinapp.repository.services.ServiceRepositoryFactory;
+
+public class Repository
+{
+
+    public static RepositoryFactory with()
+    {
+        return new ServiceRepositoryFactory();
+    }
+}

@@ -1,0 +1,6 @@
+package com.draroren.contextinapp.repository;
+
+public interface RepositoryFactory
+{
+    InAppRepository forInApp();
+}

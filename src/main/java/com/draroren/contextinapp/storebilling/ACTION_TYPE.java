@@ -1,0 +1,6 @@
+package com.draroren.contextinapp.storebilling;
+
+public enum ACTION_TYPE {
+    RESTORE,
+    SUBSCRIPTION
+}

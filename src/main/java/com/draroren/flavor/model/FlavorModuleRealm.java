@@ -1,0 +1,7 @@
+package com.draroren.flavor.model;
+
+import io.realm.annotations.RealmModule;
+
+@RealmModule(allClasses = true, library = true)
+public class FlavorModuleRealm {
+}
