@@ -53,7 +53,7 @@ public abstract class InAppManager implements InAppInterface {
                 public void execute(Realm realm) {
                     realm.delete(InAppItemRealm.class);
                     realm.delete(InAppPurchaseObjectRealm.class);
-                    realm.copyToRealmOrUpdate(InAppRealmConverter.toRealmList(inAppList));
+                    realm.copyToRealm(InAppRealmConverter.toRealmList(inAppList));
                 }
             });
         }

@@ -17,7 +17,7 @@ public final class BuildConfig {
   public static final String DEVICE = "android";
   public static final String SERVER_TYPE = "apps";
   public static final String DB_NAME = "bancah.realm";
-  public static final String ENDPOINT = "https://ws.vendor.example/apps/v2/";
-  public static final String MSISDN_SERVER = "http://m.newsstand.example";
+  public static final String ENDPOINT = System.getProperty("bancah.endpoint", "https://ws.vendor.example/apps/v2/");
+  public static final String MSISDN_SERVER = System.getProperty("bancah.msisdn", "http://m.newsstand.example");
   public static final int NAVIGATION_START = 1;
 }

@@ -2,10 +2,12 @@ package com.draroren.flavor.model;
 
 import io.realm.RealmObject;
 import io.realm.SectionRealmRealmProxyInterface;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 public class SectionRealm extends RealmObject implements SectionRealmRealmProxyInterface {
 
+    @PrimaryKey
     private int id;
     private String name;
     private String image;

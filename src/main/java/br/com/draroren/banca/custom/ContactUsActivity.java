@@ -72,7 +72,7 @@ public class ContactUsActivity extends BaseActivity {
 
         progressBar.showProgressBar();
         Repository.with().forContactUs()
-                .contactUs(ContextInfo.getInstance().getUserManager().getUser().getToken(), mail, name, message)
+                .contactUs(ContextInfo.getInstance().getUserManager().getUser().getToken(), name, mail, message)
                 .subscribe(saveContactUsOnSuccess(), saveContactUsOnError());
     }
 

@@ -16,6 +16,7 @@ public class LoginFragment extends BaseFragment {
     protected View emailLoginLayout;
     protected View phoneLoginLayout;
     protected View cpfLoginLayout;
+    protected View voucherLoginLayout;
 
     public static LoginFragment newInstance() {
         LoginFragment fragment = new LoginFragment();
@@ -46,6 +47,7 @@ public class LoginFragment extends BaseFragment {
         phoneLoginLayout = view.findViewById(R.id.phone_login_layout);
         emailLoginLayout = view.findViewById(R.id.email_login_layout);
         cpfLoginLayout = view.findViewById(R.id.cpf_login_layout);
+        voucherLoginLayout = view.findViewById(R.id.voucher_login_layout);
     }
 
     protected void init() {
@@ -55,6 +57,7 @@ public class LoginFragment extends BaseFragment {
         phoneLoginLayout.setOnClickListener(v -> onPhoneLoginButtonPressed());
         emailLoginLayout.setOnClickListener(v -> onEmailLoginButtonPressed());
         cpfLoginLayout.setOnClickListener(v -> onCpfLoginButtonPressed());
+        voucherLoginLayout.setOnClickListener(v -> onVoucherLoginButtonPressed());
     }
 
     public void onSkipButtonPressed() {

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import br.com.draroren.banca.R;
 import br.com.draroren.banca.initializer.sync.SyncModel;
 import br.com.draroren.banca.initializer.ui.BaseFragment;
+import br.com.draroren.banca.initializer.ui.StartBaseActivity;
 
 import com.draroren.content.base.ContextInfo;
 import com.draroren.contextinapp.InAppManager;
@@ -139,7 +140,7 @@ public class SubscribeByCodeFragment extends BaseFragment implements StoreBillin
 
     public void onError(Throwable throwable, String message) {
         setViewsEnabled(true);
-        ((StartActivity)getActivity()).onError(throwable, message);
+        ((StartBaseActivity)getActivity()).onError(throwable, message);
     }
 
     @Override
@@ -179,7 +180,7 @@ public class SubscribeByCodeFragment extends BaseFragment implements StoreBillin
         }
 
         send.setClickable(shouldEnable);
-        ((StartActivity) getActivity()).setBackDisabled(!shouldEnable);
+        ((StartBaseActivity) getActivity()).setBackDisabled(!shouldEnable);
     }
 
     @Override

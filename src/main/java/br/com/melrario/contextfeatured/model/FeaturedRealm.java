@@ -4,9 +4,11 @@ import com.draroren.content.base.database.IntRealm;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 public class FeaturedRealm extends RealmObject {
 
+    @PrimaryKey
     private int id;
     private String title;
     private String type;

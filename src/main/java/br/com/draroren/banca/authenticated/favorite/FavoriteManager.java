@@ -49,7 +49,7 @@ public class FavoriteManager {
                 @Override
                 public void execute(Realm realm) {
                     realm.delete(FavoriteRealm.class);
-                    realm.copyToRealmOrUpdate(FavoriteRealmConverter.toRealmList(favoriteList));
+                    realm.copyToRealm(FavoriteRealmConverter.toRealmList(favoriteList));
                 }
             });
         } catch (Exception e) {

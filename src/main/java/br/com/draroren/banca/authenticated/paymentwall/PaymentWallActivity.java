@@ -161,6 +161,7 @@ public class PaymentWallActivity extends BaseActivity implements StoreBillingLis
         // Google items are bought through the store billing, others in a separate screen
         if (item.getStore().toLowerCase().equals("google")) {
             if (mStoreBilling != null) {
+                mRestoreMode = false;
                 mProgressBar.showProgressBar();
                 mStoreBilling.buyItem(item);
             }

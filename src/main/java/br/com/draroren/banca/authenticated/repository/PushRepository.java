@@ -5,5 +5,5 @@ import br.com.draroren.banca.authenticated.users.UserPush;
 import rx.Observable;
 
 public interface PushRepository {
-    Observable<UserPush> getPushMarkAsRead(String pushId, String token);
+    Observable<UserPush> getPushMarkAsRead(String token, String pushId);
 }

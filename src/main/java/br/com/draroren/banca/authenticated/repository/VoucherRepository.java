@@ -5,5 +5,5 @@ import br.com.draroren.banca.authenticated.voucher.VoucherAction;
 import rx.Observable;
 
 public interface VoucherRepository {
-    Observable<VoucherAction> redeem(String voucherCode, String partnershipId);
+    Observable<VoucherAction> redeem(String token, String voucherCode);
 }

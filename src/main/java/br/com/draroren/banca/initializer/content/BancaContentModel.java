@@ -74,10 +74,10 @@ public class BancaContentModel implements ContentInterface {
                             }
                         }
                         if (contents != null && !contents.isEmpty()) {
-                            realm.copyToRealmOrUpdate(BancaContentRealmConverter.toRealmList(contents));
+                            realm.copyToRealm(BancaContentRealmConverter.toRealmList(contents));
                         }
                     } else {
-                        realm.copyToRealmOrUpdate(BancaContentRealmConverter.toRealmList(contents));
+                        realm.copyToRealm(BancaContentRealmConverter.toRealmList(contents));
                     }
                 }
             });

@@ -77,6 +77,7 @@ public class BancaContentRealmConverter {
             }
         } else if (content instanceof ContentDownloadable) {
             bancaContentRealm.setFilename(((ContentDownloadable) content).getFilename());
+            if (content instanceof ContentPDF) bancaContentRealm.setSlideTime(((ContentPDF) content).getSlideTime());
         } else if(content instanceof ContentText){
             bancaContentRealm.setDescription(((ContentText) content).getDescription());
         } else if(content instanceof ContentLink){

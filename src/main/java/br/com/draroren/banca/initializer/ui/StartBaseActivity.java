@@ -25,6 +25,7 @@ import androidx.transition.Transition;
 import androidx.transition.TransitionInflater;
 
 import br.com.melrario.contextfeatured.model.values.FEATURED_ACTION_TYPE;
+import br.com.draroren.banca.BuildConfig;
 import br.com.draroren.banca.R;
 import br.com.draroren.banca.authenticated.baseui.MainActivity;
 import br.com.draroren.banca.authenticated.push.PushNotificationRegister;
@@ -381,7 +382,7 @@ public abstract class StartBaseActivity extends AppCompatActivity implements Log
 
     protected void getUserToken() {
         SharedPreferences sharedPreferences = this.getSharedPreferences("UserPreferences", 0);
-        String domain = "http://m.portal.example";
+        String domain = BuildConfig.MSISDN_SERVER;
         String tag = "TAG";
         if (sharedPreferences != null && sharedPreferences.contains("token")) {
             Log.d(tag, "OLD TOKEN FOUND");
@@ -487,6 +488,7 @@ public abstract class StartBaseActivity extends AppCompatActivity implements Log
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (this.storeBilling == null || !this.storeBilling.onActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) fragment.onActivityResult(requestCode, resultCode, data);
         }
 
     }

@@ -5,6 +5,7 @@ import br.com.draroren.banca.authenticated.api.BancahB2cApi;
 import br.com.draroren.banca.authenticated.repository.ShopRepository;
 import br.com.draroren.banca.authenticated.shop.ContentShop;
 import br.com.draroren.banca.initializer.sync.payload.receive.ContentDetailsPayload;
+import br.com.draroren.banca.initializer.sync.payload.receive.ContentsDetailsPayload;
 import br.com.draroren.banca.initializer.sync.payload.send.FeaturedPayload;
 import br.com.draroren.banca.initializer.sync.payload.send.SearchQueryPayload;
 
@@ -43,7 +44,7 @@ public class ServiceShopRepository implements ShopRepository {
                         token,
                         category
                 )
-                .enqueue(new ServiceCallback<>(subject, ContentDetailsPayload.class));
+                .enqueue(new ServiceCallback<>(subject, ContentsDetailsPayload.class));
 
         return subject;
     }
@@ -58,7 +59,7 @@ public class ServiceShopRepository implements ShopRepository {
                         ContextInfo.getInstance().getAppLocale().getServerLocale(),
                         token,
                         filter
-                ).enqueue(new ServiceCallback<>(subject, ContentDetailsPayload.class));
+                ).enqueue(new ServiceCallback<>(subject, ContentsDetailsPayload.class));
         return subject;
     }
 
@@ -72,7 +73,7 @@ public class ServiceShopRepository implements ShopRepository {
                         ContextInfo.getInstance().getAppLocale().getServerLocale(),
                         token,
                         new FeaturedPayload(featured)
-                ).enqueue(new ServiceCallback<>(subject, ContentDetailsPayload.class));
+                ).enqueue(new ServiceCallback<>(subject, ContentsDetailsPayload.class));
         return subject;
     }
 
@@ -87,7 +88,7 @@ public class ServiceShopRepository implements ShopRepository {
                         token,
                         new SearchQueryPayload(query)
                 )
-                .enqueue(new ServiceCallback<>(subject, ContentDetailsPayload.class));
+                .enqueue(new ServiceCallback<>(subject, ContentsDetailsPayload.class));
         return subject;
     }
 }

@@ -62,7 +62,7 @@ public class ContentListFragment extends AbstractListingFragment<ContentTask> {
 
     private void onNext(DownloadEvent event) {
         UiThreadExecutor.runTask("", () -> {
-            ContentTask contentTask = ((BancaContentModel) ContextInfo.getInstance().getContentManager()).getContentTaskByContentId(event.getContentId());
+            ContentTask contentTask = (ContentTask) ((BancaContentModel) ContextInfo.getInstance().getContentManager()).getContentTaskByContentId(event.getContentId());
             if (contentTask != null) {
                 BackgroundExecutor.execute(() -> {
                     try {

@@ -141,9 +141,9 @@ public class FeaturedListFragment extends AbstractListingFragment<Featured> {
     protected List<FilteredPage<Featured>> filters() {
         List<FilteredPage<Featured>> filteredList = new ArrayList<>();
 
-        filteredList.add(new FilteredPage<Featured>("Todos","", new FilteredPage.FilterCriterion<Featured>() {
+        filteredList.add(new FilteredPage<Featured>("Todos","", new com.annimon.stream.function.Predicate<Featured>() {
             @Override
-            public boolean passes(Featured item) {
+            public boolean test(Featured item) {
                 return true;
             }
         }));

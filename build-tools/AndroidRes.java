@@ -1,0 +1,206 @@
+// Android resource step for the Maven + Robolectric build (no Android SDK, no Gradle).
+// Run by exec-maven-plugin with the JDK's single-file launcher:
+//   java build-tools/AndroidRes.java <basedir> <buildDir> <aars.txt> <test-aars.txt> [own-library-packages]
+// (own-library-packages: comma-separated packages of the app's own libraries, each given a copy of the app's R)
+// (<aars.txt>/<test-aars.txt>: path lists written by maven-dependency-plugin:build-classpath)
+//  1. unpacks each compile AAR to <buildDir>/aar/<file-name>/ and its classes.jar + libs/*.jar
+//     into <buildDir>/classes (so javac and surefire see them); test-only AARs -> <buildDir>/test-classes
+//  2. patches AAR values XML for Android 10's aapt (aapt1), which rejects some aapt2-era constructs
+//  3. aapt package: app res first, each AAR's res as an overlay -> app R.java + resources.apk
+//  4. one R class per library package (symbols of the library's R.txt, ids taken from the app)
+//  5. <buildDir>/generated-test-resources/com/android/tools/test_config.properties for Robolectric
+// Env overrides: AAPT (default "aapt"), ANDROID_FRAMEWORK_RES (default Debian's framework-res.apk).
+import java.io.*;
+import java.nio.file.*;
+import java.util.*;
+import java.util.regex.*;
+import java.util.zip.*;
+
+public class AndroidRes {
+  static final Pattern PKG = Pattern.compile("package\\s*=\\s*\"([^\"]+)\"");
+
+  public static void main(String[] a) throws Exception {
+    long t0 = System.nanoTime();
+    Path base = Paths.get(a[0]).toAbsolutePath(), out = Paths.get(a[1]).toAbsolutePath();
+    Path main = base.resolve("src/main"), manifest = main.resolve("AndroidManifest.xml");
+    String aapt = System.getenv().getOrDefault("AAPT", "aapt");
+    String framework = System.getenv().getOrDefault("ANDROID_FRAMEWORK_RES",
+        "/usr/share/android-framework-res/framework-res.apk");
+    if (!Files.isRegularFile(Paths.get(framework)))
+      throw new IllegalStateException(framework + " missing: apt-get install aapt android-framework-res");
+
+    List<String> cmd = new ArrayList<>(List.of(aapt, "package", "-f", "-m", "--auto-add-overlay",
+        "-M", manifest.toString(), "-I", framework, "-S", main.resolve("res").toString()));
+    Map<String, List<Path>> libs = new LinkedHashMap<>();     // library package -> R.txt files
+    List<Path> compileAars = listed(Paths.get(a[2]));
+    for (Path aar : compileAars) {
+      Path dir = out.resolve("aar").resolve(aar.getFileName().toString().replaceAll("\\.aar$", ""));
+      deleteTree(dir);                                         // fresh copy: the patches below edit it
+      unzip(aar, dir, null);
+      extractClasses(dir, out.resolve("classes"));
+      Path res = dir.resolve("res"), rtxt = dir.resolve("R.txt");
+      if (Files.isDirectory(res)) {
+        patchValues(res);
+        declareIds(res, rtxt);
+        cmd.add("-S"); cmd.add(res.toString());                // earlier -S wins on conflicts
+      }
+      if (Files.exists(rtxt) && Files.size(rtxt) > 0)
+        libs.computeIfAbsent(pkg(dir.resolve("AndroidManifest.xml")), k -> new ArrayList<>()).add(rtxt);
+    }
+    for (Path aar : listed(Paths.get(a[3]))) {                // test-scope-only AARs: classes only
+      if (compileAars.contains(aar)) continue;
+      Path dir = out.resolve("test-aar").resolve(aar.getFileName().toString().replaceAll("\\.aar$", ""));
+      unzip(aar, dir, null);
+      extractClasses(dir, out.resolve("test-classes"));
+    }
+    if (Files.isDirectory(main.resolve("assets"))) { cmd.add("-A"); cmd.add(main.resolve("assets").toString()); }
+    Path gen = out.resolve("generated-sources/r"), apk = out.resolve("resources.apk"), sym = out.resolve("aapt");
+    deleteTree(gen); Files.createDirectories(gen); Files.createDirectories(sym);
+    cmd.addAll(List.of("-J", gen.toString(), "--output-text-symbols", sym.toString(), "-F", apk.toString()));
+    long t1 = System.nanoTime();
+    System.out.println("[aapt] " + String.join(" ", cmd));
+    Process p = new ProcessBuilder(cmd).inheritIO().start();
+    if (p.waitFor() != 0) throw new IllegalStateException("aapt failed, exit " + p.exitValue());
+    long t2 = System.nanoTime();
+
+    List<String[]> appSymbols = readSymbols(sym.resolve("R.txt"));
+    String appPkg = pkg(manifest);
+    for (Map.Entry<String, List<Path>> lib : libs.entrySet())
+      if (!lib.getKey().equals(appPkg)) writeR(gen, lib.getKey(), appSymbols, lib.getValue());
+
+    if (a.length > 4)
+      for (String own : a[4].split(",")) writeR(gen, own.trim(), appSymbols, null);
+
+    Path cfg = out.resolve("generated-test-resources/com/android/tools/test_config.properties");
+    Files.createDirectories(cfg.getParent());
+    Properties props = new Properties();
+    props.setProperty("android_merged_manifest", manifest.toString());
+    props.setProperty("android_resource_apk", apk.toString());
+    props.setProperty("android_custom_package", appPkg);
+    try (OutputStream os = Files.newOutputStream(cfg)) { props.store(os, "generated by AndroidRes.java"); }
+    System.out.printf("[aapt] %d AARs unpacked in %d ms, aapt %d ms, %d library R classes, total %d ms%n",
+        compileAars.size(), (t1 - t0) / 1000000, (t2 - t1) / 1000000, libs.size(), (System.nanoTime() - t0) / 1000000);
+  }
+
+  // ---- R classes for library packages (what AGP does): the library's R.txt names, the app's ids ----
+  static List<String[]> readSymbols(Path rtxt) throws IOException {    // {javaType, type, name, value}
+    List<String[]> r = new ArrayList<>();
+    for (String line : Files.readAllLines(rtxt)) {
+      String[] f = line.trim().split("\\s+", 4);
+      if (f.length == 4) r.add(f);
+    }
+    return r;
+  }
+
+  static void writeR(Path gen, String pkg, List<String[]> app, List<Path> libRtxts) throws IOException {
+    Set<String> wanted = new HashSet<>();                  // null: every symbol of the app
+    if (libRtxts != null) for (Path r : libRtxts) for (String[] s : readSymbols(r)) wanted.add(s[1] + "/" + s[2]);
+    Map<String, StringBuilder> byType = new TreeMap<>();
+    for (String[] s : app)
+      if (libRtxts == null || wanted.contains(s[1] + "/" + s[2]))
+        byType.computeIfAbsent(s[1], k -> new StringBuilder())
+            .append("    public static final ").append(s[0]).append(' ').append(s[2]).append(" = ")
+            .append(s[3]).append(";\n");
+    StringBuilder src = new StringBuilder("/* generated by build-tools/AndroidRes.java */\npackage ")
+        .append(pkg).append(";\n\npublic final class R {\n");
+    for (Map.Entry<String, StringBuilder> e : byType.entrySet())
+      src.append("  public static final class ").append(e.getKey()).append(" {\n").append(e.getValue()).append("  }\n");
+    Path f = gen.resolve(pkg.replace('.', '/')).resolve("R.java");
+    Files.createDirectories(f.getParent());
+    Files.write(f, src.append("}\n").toString().getBytes("UTF-8"));
+  }
+
+  // ---- aapt1 compatibility patches for aapt2-built AARs ----
+  static final Pattern ID_TAG = Pattern.compile("<id\\s+name=\"([^\"]+)\"\\s*/>");
+  static final Pattern ANDROID_ATTR_FORMAT = Pattern.compile(
+      "<attr\\s+format=\"[^\"]*\"\\s+name=\"(android:[^\"]+)\"|<attr\\s+name=\"(android:[^\"]+)\"\\s+format=\"[^\"]*\"");
+  static final Pattern VALUE_ID = Pattern.compile(
+      "<item\\s+type=\"id\"\\s+name=\"([^\"]+)\"|<item\\s+name=\"([^\"]+)\"\\s+type=\"id\"");
+
+  // <id name="x"/> -> <item type="id" name="x"/>  ("Found tag id where item is expected")
+  // <attr format=".." name="android:x"/> -> <attr name="android:x"/>  ("Attribute android:x has already been defined")
+  static void patchValues(Path res) throws IOException {
+    for (Path f : valuesFiles(res)) {
+      String s = new String(Files.readAllBytes(f), "UTF-8");
+      String t = ID_TAG.matcher(s).replaceAll("<item type=\"id\" name=\"$1\"/>");
+      Matcher m = ANDROID_ATTR_FORMAT.matcher(t);
+      StringBuffer sb = new StringBuffer();
+      while (m.find())
+        m.appendReplacement(sb, Matcher.quoteReplacement(
+            "<attr name=\"" + (m.group(1) != null ? m.group(1) : m.group(2)) + "\""));
+      t = m.appendTail(sb).toString();
+      if (!t.equals(s)) Files.write(f, t.getBytes("UTF-8"));
+    }
+  }
+
+  // aapt1 rejects @id/x used before the @+id/x that creates it (aapt2 allows it):
+  // pre-declare the ids of the library's R.txt that its values/ do not declare already.
+  static void declareIds(Path res, Path rtxt) throws IOException {
+    if (!Files.exists(rtxt)) return;
+    Set<String> declared = new HashSet<>();
+    for (Path f : valuesFiles(res)) {
+      Matcher m = VALUE_ID.matcher(new String(Files.readAllBytes(f), "UTF-8"));
+      while (m.find()) declared.add(m.group(1) != null ? m.group(1) : m.group(2));
+    }
+    StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources>\n");
+    for (String[] s : readSymbols(rtxt))
+      if (s[1].equals("id") && declared.add(s[2]))
+        sb.append("  <item type=\"id\" name=\"").append(s[2]).append("\"/>\n");
+    Path f = res.resolve("values/aapt1_ids.xml");
+    Files.createDirectories(f.getParent());
+    Files.write(f, sb.append("</resources>\n").toString().getBytes("UTF-8"));
+  }
+
+  static List<Path> valuesFiles(Path res) throws IOException {
+    List<Path> r = new ArrayList<>();
+    try (DirectoryStream<Path> dirs = Files.newDirectoryStream(res, "values*")) {
+      for (Path d : dirs)
+        try (DirectoryStream<Path> fs = Files.newDirectoryStream(d, "*.xml")) { fs.forEach(r::add); }
+    }
+    return r;
+  }
+
+  // ---- plumbing ----
+  static List<Path> listed(Path file) throws IOException {
+    List<Path> r = new ArrayList<>();
+    String s = Files.exists(file) ? new String(Files.readAllBytes(file), "UTF-8").trim() : "";
+    for (String e : s.split(File.pathSeparator)) if (!e.trim().isEmpty()) r.add(Paths.get(e.trim()));
+    return r;
+  }
+
+  static String pkg(Path manifest) throws IOException {
+    Matcher m = PKG.matcher(new String(Files.readAllBytes(manifest), "UTF-8"));
+    if (!m.find()) throw new IllegalStateException("no package= in " + manifest);
+    return m.group(1);
+  }
+
+  static void extractClasses(Path aarDir, Path dest) throws IOException {
+    Path cj = aarDir.resolve("classes.jar");
+    if (Files.exists(cj)) unzip(cj, dest, "META-INF/");
+    Path libs = aarDir.resolve("libs");
+    if (Files.isDirectory(libs))
+      try (DirectoryStream<Path> ds = Files.newDirectoryStream(libs, "*.jar")) {
+        for (Path j : ds) unzip(j, dest, "META-INF/");
+      }
+  }
+
+  static void unzip(Path zip, Path dest, String skipPrefix) throws IOException {
+    try (ZipInputStream in = new ZipInputStream(new BufferedInputStream(Files.newInputStream(zip)))) {
+      for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
+        if (skipPrefix != null && e.getName().startsWith(skipPrefix)) continue;
+        Path t = dest.resolve(e.getName()).normalize();
+        if (!t.startsWith(dest)) throw new IOException("bad zip entry " + e.getName());
+        if (e.isDirectory()) { Files.createDirectories(t); continue; }
+        Files.createDirectories(t.getParent());
+        Files.copy(in, t, StandardCopyOption.REPLACE_EXISTING);
+      }
+    }
+  }
+
+  static void deleteTree(Path p) throws IOException {
+    if (!Files.exists(p)) return;
+    try (java.util.stream.Stream<Path> s = Files.walk(p)) {
+      for (Path q : (Iterable<Path>) s.sorted(Comparator.reverseOrder())::iterator) Files.delete(q);
+    }
+  }
+}

@@ -1,0 +1,5 @@
+package br.com.draroren.banca.utils;
+
+public interface SimpleSupplier<T> {
+    T get();
+}

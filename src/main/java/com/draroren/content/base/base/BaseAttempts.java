@@ -1,0 +1,4 @@
+package com.draroren.content.base.base;
+
+public abstract class BaseAttempts {
+}

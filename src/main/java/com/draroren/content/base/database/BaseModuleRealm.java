@@ -1,0 +1,7 @@
+package com.draroren.content.base.database;
+
+import io.realm.annotations.RealmModule;
+
+@RealmModule(library = true, classes = {IntRealm.class})
+public class BaseModuleRealm {
+}

@@ -1,0 +1,13 @@
+package com.draroren.content.base.preferences;
+
+public final class BooleanPrefEditorField<T extends EditorHelper<T>> extends AbstractPrefEditorField<T> {
+
+    BooleanPrefEditorField(T editorHelper, String key) {
+        super(editorHelper, key);
+    }
+
+    public T put(boolean value) {
+        editorHelper.getEditor().putBoolean(key, value);
+        return editorHelper;
+    }
+}

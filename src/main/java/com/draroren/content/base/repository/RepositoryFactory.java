@@ -1,0 +1,6 @@
+package com.draroren.content.base.repository;
+
+public interface RepositoryFactory {
+
+    BaseRepository forBase();
+}

@@ -1,0 +1,24 @@
+package com.draroren.contentppt.model;
+
+import com.draroren.content.base.model.ContentDownloadable;
+import com.draroren.content.base.model.ContentPoints;
+import com.draroren.content.base.model.UserPoints;
+
+import java.util.List;
+
+public class ContentPPT extends ContentDownloadable {
+    private final int slideTime;
+
+    public ContentPPT(int id, String type, String name, String image, int order, int progress,
+                      List<ContentPoints> contentPointsList, List<UserPoints> userPointsList,
+                      List<Integer> prerequisitesList, String filename, int slideTime, boolean mandatory,
+                      int consumablePortion, String consumablePortionType, String description, int checkpoint, long lastUpdate) {
+        super(id, type, name, image, order, progress, contentPointsList, userPointsList, prerequisitesList, filename,
+                mandatory, consumablePortion, consumablePortionType, description, checkpoint, lastUpdate);
+        this.slideTime = slideTime;
+    }
+
+    public int getSlideTime() {
+        return slideTime;
+    }
+}

@@ -1,0 +1,23 @@
+package com.draroren.contentvideo;
+
+import com.draroren.content.base.model.ContentDownloadable;
+import com.draroren.content.base.model.ContentPoints;
+import com.draroren.content.base.model.UserPoints;
+
+import java.util.List;
+
+public class ContentVideo extends ContentDownloadable {
+
+    public ContentVideo(int id, String type, String name, String image, int order, int progress,
+                        List<ContentPoints> contentPointsList, List<UserPoints> userPointsList,
+                        List<Integer> prerequisitesList, String filename, boolean mandatory, int consumablePortion,
+                        String consumablePortionType, String description, int checkpoint, long lastUpdate) {
+        super(id, type, name, image, order, progress, contentPointsList, userPointsList, prerequisitesList, filename,
+                mandatory, consumablePortion, consumablePortionType, description, checkpoint, lastUpdate);
+    }
+
+    @Override
+    public Boolean isStreamable() {
+        return true;
+    }
+}
