@@ -35,6 +35,7 @@ public class BancahStart {
 
     @Test
     public void start() throws Exception {
+        System.setProperty("java.vm.name", "Dalvik");         // Android host: Retrofit answers on the main looper
         HTTP_LOG.setLevel(java.util.logging.Level.WARNING);   // the app logs every HTTP body
         BancahServer server = BancahServer.start();
         System.setProperty("bancah.endpoint", server.endpoint());

@@ -6,6 +6,11 @@ import br.com.draroren.banca.server.BancahServer;
 public class BancahTestApplication extends BancaB2cApplication {
     public static BancahServer server;
 
+    static {
+        // Robolectric is the Android host: Retrofit then delivers its callbacks on the main looper, as on a device
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     @Override
     public void onCreate() {
         if (server == null) {
