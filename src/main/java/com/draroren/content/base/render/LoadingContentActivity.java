@@ -54,6 +54,7 @@ public class LoadingContentActivity extends AppCompatActivity implements BasePre
             window.setNavigationBarColor(Color.TRANSPARENT);
         }
 
+        initSubscription();
         checkContent();
 
     }
