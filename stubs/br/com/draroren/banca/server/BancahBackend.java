@@ -96,6 +96,7 @@ final class BancahBackend {
         final Map<Integer, Progress> progress = new HashMap<>();
         final Set<Long> recoveredBadges = new HashSet<>();
         String pushToken;
+        final List<String> pushesRead = new ArrayList<>();
         String publicKey;
         String deviceId;
         int syncs;
@@ -355,7 +356,12 @@ final class BancahBackend {
     }
 
     synchronized JsonObject pushMarkAsRead(String token, String pushId) {
-        return byToken.get(token) == null ? error(USER_NOT_FOUND) : ok();
+        Account a = byToken.get(token);
+        if (a == null) {
+            return error(USER_NOT_FOUND);
+        }
+        a.pushesRead.add(pushId);
+        return ok();
     }
 
     synchronized JsonObject pushRegister(String token, JsonObject b) {
@@ -1282,6 +1288,11 @@ final class BancahBackend {
     synchronized String pushToken(String token) {
         Account a = byToken.get(token);
         return a == null ? null : a.pushToken;
+    }
+
+    synchronized List<String> pushesRead(String token) {
+        Account a = byToken.get(token);
+        return a == null ? new ArrayList<>() : new ArrayList<>(a.pushesRead);
     }
 
     synchronized String pinCode(String msisdnParam) {

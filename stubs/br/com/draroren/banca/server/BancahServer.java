@@ -125,6 +125,11 @@ public final class BancahServer {
         return backend.pushToken(token);
     }
 
+    /** Ids of the push messages the app marked read for the user of this token. */
+    public List<String> pushesRead(String token) {
+        return backend.pushesRead(token);
+    }
+
     /** Last PIN code sent to that number (not used yet). */
     public String pinCode(String msisdn) {
         return backend.pinCode(msisdn);
