@@ -1,0 +1,262 @@
+package br.com.draroren.banca.initializer.ui;
+
+import static br.com.draroren.banca.TestSupport.idle;
+import static br.com.draroren.banca.TestSupport.server;
+import static br.com.draroren.banca.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import br.com.draroren.banca.R;
+import br.com.draroren.banca.authenticated.paymentwall.PaymentWallActivity;
+import br.com.draroren.banca.authenticated.settings.SettingsActivity;
+import br.com.draroren.banca.authenticated.userplan.UserPlanActivity;
+import br.com.draroren.banca.custom.LoginFragment;
+import br.com.draroren.banca.custom.RestoreFragment;
+import br.com.draroren.banca.custom.StartActivity;
+import br.com.draroren.banca.initializer.tutorial.TutorialFragment;
+import br.com.draroren.banca.initializer.tutorial.TutorialPreferences;
+import com.draroren.content.base.ContextInfo;
+import com.draroren.contentsync.SyncManager;
+import com.draroren.contextuserb2c.model.User;
+import com.draroren.contextuserb2c.values.ACCESS_TYPE;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+    @Test
+    public void tutorialPagesEndInTheLoginChooserAndShowOnlyOnce() {
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        passSplash();
+        TutorialFragment tutorial = (TutorialFragment) shown(activity);
+        TextView next = tutorial.getView().findViewById(R.id.tutorial_next);
+        for (int page = 1; page < 5; page++) {
+            next.performClick();
+            idle();
+        }
+        assertEquals(activity.getString(R.string.tutorial_start), next.getText().toString());
+        next.performClick();
+        idle();
+        assertTrue(shown(activity) instanceof LoginFragment);
+        assertTrue(new TutorialPreferences(activity).hasShow().get());
+
+        StartActivity again = Robolectric.buildActivity(StartActivity.class).setup().get();
+        passSplash();
+        assertTrue(shown(again) instanceof LoginFragment);
+    }
+
+    @Test
+    public void emailLoginSwitchesToThatUsersTokenAndGoesOn() {
+        StartActivity activity = loginChooser();
+        activity.findViewById(R.id.email_login_layout).performClick();
+        idle();
+        LoginByEmailFragment fragment = (LoginByEmailFragment) shown(activity);
+        type(fragment, R.id.email_edit_text, "bruno@bancah.example");
+        type(fragment, R.id.password_edit_text, "banca123");
+        fragment.getView().findViewById(R.id.send).performClick();
+
+        waitUntil("the next screen", () -> activity.isFinishing());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UserPlanActivity.class.getName(), next.getComponent().getClassName());
+        User user = (User) ContextInfo.getInstance().getUserManager().getUser();
+        assertEquals(server().tokenOf("bruno@bancah.example"), user.getToken());
+        assertEquals("bruno@bancah.example", user.getEmail()); // the new token's user has no e-mail until the sync
+    }
+
+    @Test
+    public void emailLoginWithWrongPasswordShowsItsError() {
+        StartActivity activity = loginChooser();
+        String anonymous = ContextInfo.getInstance().getUserManager().getUser().getToken();
+        activity.findViewById(R.id.email_login_layout).performClick();
+        idle();
+        LoginByEmailFragment fragment = (LoginByEmailFragment) shown(activity);
+        type(fragment, R.id.email_edit_text, "bruno@bancah.example");
+        type(fragment, R.id.password_edit_text, "wrong-one");
+        fragment.getView().findViewById(R.id.send).performClick();
+
+        String error = activity.getString(R.string.error_invalid_password);
+        waitUntil("the wrong password error", () -> error.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+        assertEquals(anonymous, ContextInfo.getInstance().getUserManager().getUser().getToken());
+    }
+
+    @Test
+    public void passwordResetShowsItsDialog() {
+        StartActivity activity = loginChooser();
+        activity.findViewById(R.id.email_login_layout).performClick();
+        idle();
+        LoginByEmailFragment fragment = (LoginByEmailFragment) shown(activity);
+        type(fragment, R.id.email_edit_text, "bruno@bancah.example");
+        fragment.getView().findViewById(R.id.bottom_layout).performClick();
+
+        waitUntil("the reset dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.login_email_reset_password_title),
+                shadowOf(dialog).getTitle().toString());
+        assertEquals(activity.getString(R.string.login_email_reset_password_msg),
+                shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
+    public void phoneLoginWithPinRestoresTheSubscribersToken() {
+        StartActivity activity = loginChooser();
+        activity.findViewById(R.id.phone_login_layout).performClick();
+        idle();
+        LoginByPhoneFragment fragment = (LoginByPhoneFragment) shown(activity);
+        type(fragment, R.id.phone_edit_text, "11987654321");
+        fragment.getView().findViewById(R.id.send).performClick();
+
+        waitUntil("the PIN step", () -> fragment.pinLayout.isShown());
+        String pin = server().pinCode("5511987654321");
+        assertNotNull(pin);
+        type(fragment, R.id.pin_edit_text, pin);
+        fragment.getView().findViewById(R.id.send).performClick();
+
+        waitUntil("the next screen", () -> activity.isFinishing());
+        assertEquals(server().tokenOf("5511987654321"),
+                ContextInfo.getInstance().getUserManager().getUser().getToken());
+    }
+
+    @Test
+    public void cpfLoginSwitchesToThatUsersToken() {
+        StartActivity activity = loginChooser();
+        activity.findViewById(R.id.cpf_login_layout).performClick();
+        idle();
+        LoginByCpfFragment fragment = (LoginByCpfFragment) shown(activity);
+        type(fragment, R.id.cpf_edit_text, "529.982.247-25");
+        fragment.getView().findViewById(R.id.send).performClick();
+
+        waitUntil("the next screen", () -> activity.isFinishing());
+        User user = (User) ContextInfo.getInstance().getUserManager().getUser();
+        assertEquals(server().tokenOf("ana@bancah.example"), user.getToken());
+        assertEquals(ACCESS_TYPE.SUBSCRIPTION, user.getAccessPlan().getType());
+    }
+
+    @Test
+    public void voucherFromTheLoginChooserGoesAhead() {
+        StartActivity activity = loginChooser();
+        String token = ContextInfo.getInstance().getUserManager().getUser().getToken();
+        activity.findViewById(R.id.voucher_login_layout).performClick();
+        idle();
+        LoginByVoucherFragment fragment = (LoginByVoucherFragment) shown(activity);
+        type(fragment, R.id.voucher_edit_text, "BANCA30");
+        fragment.getView().findViewById(R.id.send).performClick();
+
+        waitUntil("the next screen", () -> activity.isFinishing());
+        assertEquals("VOUCHER", server().accessPlan(token));
+        assertEquals(ACCESS_TYPE.VOUCHER,
+                ((User) ContextInfo.getInstance().getUserManager().getUser()).getAccessPlan().getType());
+    }
+
+    @Test
+    public void restoreRowOfSettingsOpensTheRestoreScreen() {
+        loginChooser();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.settings_textview_profile_restore).performClick();
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        assertEquals(RestoreActivity.class.getName(), intent.getComponent().getClassName());
+
+        RestoreActivity restore = Robolectric.buildActivity(RestoreActivity.class, intent).setup().get();
+        idle();
+        assertTrue(shown(restore) instanceof RestoreFragment);
+    }
+
+    @Test
+    public void phoneWithoutSubscriptionOrWithWrongPinIsRefused() {
+        StartActivity activity = loginChooser();
+        activity.findViewById(R.id.phone_login_layout).performClick();
+        idle();
+        LoginByPhoneFragment fragment = (LoginByPhoneFragment) shown(activity);
+        type(fragment, R.id.phone_edit_text, "11912345678");
+        fragment.getView().findViewById(R.id.send).performClick();
+        String notSubscribed = activity.getString(R.string.subscription_does_not_exist_error);
+        waitUntil("the no subscription error", () -> notSubscribed.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(fragment.pinLayout.isShown());
+
+        type(fragment, R.id.phone_edit_text, "21987654321");
+        fragment.getView().findViewById(R.id.send).performClick();
+        waitUntil("the PIN step", () -> fragment.pinLayout.isShown());
+        String pin = server().pinCode("5521987654321");
+        EditText pinEdit = fragment.getView().findViewById(R.id.pin_edit_text);
+        pinEdit.setText(pin + "0");
+        fragment.getView().findViewById(R.id.send).performClick();
+        idle();
+        assertEquals(activity.getString(R.string.validation_pin_code_wrong), pinEdit.getError().toString());
+        assertEquals(pin, server().pinCode("5521987654321")); // no restore was sent, the PIN is still pending
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void cpfWithWrongCheckDigitsOrUnknownIsRefused() {
+        StartActivity activity = loginChooser();
+        activity.findViewById(R.id.cpf_login_layout).performClick();
+        idle();
+        LoginByCpfFragment fragment = (LoginByCpfFragment) shown(activity);
+        EditText cpf = fragment.getView().findViewById(R.id.cpf_edit_text);
+        cpf.setText("529.982.247-26");
+        fragment.getView().findViewById(R.id.send).performClick();
+        idle();
+        assertEquals(activity.getString(R.string.validation_cpf_cnpj_invalid), cpf.getError().toString());
+
+        cpf.setText("390.533.447-05");
+        fragment.getView().findViewById(R.id.send).performClick();
+        String unknown = activity.getString(R.string.error_invalid_user);
+        waitUntil("the unknown user error", () -> unknown.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void voucherThatAsksForPaymentOpensThePaymentWall() {
+        StartActivity activity = loginChooser();
+        activity.findViewById(R.id.voucher_login_layout).performClick();
+        idle();
+        LoginByVoucherFragment fragment = (LoginByVoucherFragment) shown(activity);
+        type(fragment, R.id.voucher_edit_text, "ASSINE");
+        fragment.getView().findViewById(R.id.send).performClick();
+
+        waitUntil("the payment wall", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(PaymentWallActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(activity.isFinishing());
+    }
+
+    /** The start screen past splash and tutorial, with the anonymous user's first sync done. */
+    private static StartActivity loginChooser() {
+        new TutorialPreferences(RuntimeEnvironment.getApplication()).hasShow().put(true);
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        passSplash();
+        assertTrue(shown(activity) instanceof LoginFragment);
+        waitUntil("the first sync", () -> ContextInfo.getInstance().getUserManager().isUserLoggedIn()
+                && ((SyncManager) ContextInfo.getInstance().getSyncManager()).getLastUpdate() > 0L);
+        idle();
+        return activity;
+    }
+
+    private static void passSplash() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashFragment.SPLASH_DELAY));
+    }
+
+    private static Fragment shown(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.layout_wrapper);
+    }
+
+    private static void type(Fragment fragment, int id, String text) {
+        ((EditText) fragment.getView().findViewById(id)).setText(text);
+    }
+}
