@@ -1,6 +1,7 @@
 package br.com.draroren.banca;
 
 import static br.com.draroren.banca.TestSupport.idle;
+import static br.com.draroren.banca.TestSupport.signInAnonymously;
 import static br.com.draroren.banca.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.util.Pair;
 import br.com.draroren.banca.authenticated.brand.Brand;
 import br.com.draroren.banca.authenticated.brand.BrandManager;
 import br.com.draroren.banca.authenticated.favorite.FavoriteManager;
@@ -20,7 +20,6 @@ import br.com.melrario.contextfeatured.model.FeaturedItem;
 import br.com.melrario.contextfeatured.model.values.FEATURED_CASE_TYPE;
 import br.com.melrario.contextfeatured.model.values.FEATURED_STATUS;
 import com.draroren.content.base.ContextInfo;
-import com.draroren.content.base.base.BaseUser;
 import com.draroren.content.base.interfaces.FeaturedInterface;
 import com.draroren.contentsync.SyncManager;
 import com.draroren.flavor.FlavorLayoutPreferences;
@@ -92,7 +91,7 @@ public class ManagerRulesTest {
 
     @Test
     public void logoutEmptiesWhatItClearsAndTheNextStartSyncsAgain() {
-        firstSync();
+        signInAnonymously();
         assertEquals(8, ContextInfo.getInstance().getFeaturedManager().getFeaturedList().size());
 
         ContextInfo.getInstance().onLogout(true);   // as the settings screen does
@@ -109,19 +108,10 @@ public class ManagerRulesTest {
         assertTrue(FavoriteManager.getInstance_(RuntimeEnvironment.getApplication()).getFavoriteList().isEmpty());
         assertEquals("", new FlavorLayoutPreferences(RuntimeEnvironment.getApplication()).name().get());
 
-        firstSync();
+        signInAnonymously();
         assertEquals(8, context.getFeaturedManager().getFeaturedList().size());
         assertEquals(3, context.getSectionManager().getSections().size());
         assertFalse(context.getInAppManager().getInAppList().isEmpty());
-    }
-
-    /** What StartActivity does on a fresh start, without the screens: an anonymous token, then a sync. */
-    private static void firstSync() {
-        ContextInfo.getInstance().getUserManager().generateNewUserToken(null, 13).subscribe(
-                result -> ContextInfo.getInstance().getUserManager().setUser((BaseUser) ((Pair) result).second));
-        waitUntil("the anonymous token", () -> ContextInfo.getInstance().getUserManager().isUserLoggedIn());
-        ContextInfo.getInstance().getSyncManager().sync().subscribe();
-        waitUntil("the sync", () -> ((SyncManager) ContextInfo.getInstance().getSyncManager()).getLastUpdate() > 0L);
     }
 
     private static Featured row(int id, String title, int items, Integer... sections) {

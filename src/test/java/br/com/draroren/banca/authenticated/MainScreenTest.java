@@ -2,6 +2,8 @@ package br.com.draroren.banca.authenticated;
 
 import static br.com.draroren.banca.TestSupport.idle;
 import static br.com.draroren.banca.TestSupport.server;
+import static br.com.draroren.banca.TestSupport.signInAnonymously;
+import static br.com.draroren.banca.TestSupport.sync;
 import static br.com.draroren.banca.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,7 +16,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.util.Pair;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,14 +34,11 @@ import br.com.melrario.contextfeatured.model.FeaturedItem;
 import br.com.melrario.contextfeatured.model.values.FEATURED_STATUS;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.draroren.content.base.ContextInfo;
-import com.draroren.content.base.base.BaseUser;
-import com.draroren.content.base.interfaces.UserInterface;
 import com.draroren.content.base.render.LoadingContentActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
@@ -58,22 +56,6 @@ public class MainScreenTest {
     @After
     public void letTheSyncEnd() {
         waitUntil("the background sync", () -> !ContextInfo.getInstance().getSyncManager().isSyncing());
-    }
-
-    /** A new anonymous user (as the start gets one) with the first sync done; returns its token. */
-    public static String signInAnonymously() {
-        UserInterface users = ContextInfo.getInstance().getUserManager();
-        users.generateNewUserToken(null, 13).subscribe(pair -> users.setUser((BaseUser) ((Pair<?, ?>) pair).second));
-        waitUntil("the anonymous token", users::isUserLoggedIn);
-        sync();
-        return users.getUser().getToken();
-    }
-
-    public static void sync() {
-        AtomicReference<Object> result = new AtomicReference<>();
-        ContextInfo.getInstance().getSyncManager().sync().subscribe(result::set, e -> result.set("failed"));
-        waitUntil("the sync", () -> result.get() != null);
-        assertEquals(Boolean.TRUE, result.get());
     }
 
     static List<String> texts(View view) {

@@ -2,6 +2,7 @@ package br.com.draroren.banca.authenticated.paymentwall;
 
 import static br.com.draroren.banca.TestSupport.idle;
 import static br.com.draroren.banca.TestSupport.server;
+import static br.com.draroren.banca.TestSupport.signInAnonymously;
 import static br.com.draroren.banca.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -35,11 +36,9 @@ import br.com.draroren.banca.initializer.ui.SubscribeByPhoneFragment;
 import com.android.vending.billing.BuyActivity;
 import com.android.vending.billing.InAppBillingService;
 import com.draroren.content.base.ContextInfo;
-import com.draroren.content.base.base.BaseUser;
 import com.draroren.contextinapp.InAppManager;
 import com.draroren.contextinapp.mobileoperatorbilling.WebViewSubscribeActivity;
 import com.draroren.contextinapp.model.InAppItem;
-import com.draroren.contextuserb2c.UserManager;
 import com.draroren.contextuserb2c.model.User;
 import com.draroren.contextuserb2c.values.ACCESS_TYPE;
 import java.io.InputStream;
@@ -48,8 +47,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.junit.Before;
@@ -80,7 +77,7 @@ public class SubscriptionTest {
     @Test
     @Config(qualifiers = "w360dp-h1000dp")                          // every row of the wall on screen
     public void paymentWallListsItemsShowsPlayErrorAndSendsOperatorItemToSubscribeByPhone() {
-        signInAnonymous();
+        signInAnonymously();
         PaymentWallActivity wall = Robolectric.buildActivity(PaymentWallActivity.class).setup().get();
         idle();
         RecyclerView list = wall.findViewById(R.id.paymentwall_recyclerview_store);
@@ -104,7 +101,7 @@ public class SubscriptionTest {
 
     @Test
     public void subscribeByPhoneWithPinEndsInUserPlan() {
-        signInAnonymous();
+        signInAnonymously();
         SubscribeActivity activity = subscribeActivity("bancah.vivo.semanal");
         View view = askPin(activity, "(47) 99123-4501");
         ((EditText) view.findViewById(R.id.pin_edit_text)).setText(server().pinCode("5547991234501"));
@@ -120,7 +117,7 @@ public class SubscriptionTest {
 
     @Test
     public void subscribeByPhoneRefusesUncheckedTermsAndWrongPin() {
-        signInAnonymous();
+        signInAnonymously();
         SubscribeActivity activity = subscribeActivity("bancah.vivo.semanal");
         View view = askPin(activity, "(47) 99123-4503");
         String pin = server().pinCode("5547991234503");
@@ -141,7 +138,7 @@ public class SubscriptionTest {
 
     @Test
     public void subscribeByOperatorPageHandsThePageResultToTheFragment() throws Exception {
-        signInAnonymous();
+        signInAnonymously();
         SubscribeActivity activity = subscribeActivity("bancah.claro.mensal");
         ShadowActivity.IntentForResult started = openOperatorPage(activity, "(47) 99123-4502");
         WebViewSubscribeActivity page = Robolectric.buildActivity(WebViewSubscribeActivity.class, started.intent).setup().get();
@@ -169,7 +166,7 @@ public class SubscriptionTest {
 
     @Test
     public void operatorPageLeftWithoutSubscribingShowsTheError() {
-        signInAnonymous();
+        signInAnonymously();
         String token = user().getToken();
         SubscribeActivity activity = subscribeActivity("bancah.claro.mensal");
         ShadowActivity.IntentForResult started = openOperatorPage(activity, "(47) 99123-4504");
@@ -207,7 +204,7 @@ public class SubscriptionTest {
 
     @Test
     public void ownedGooglePurchaseIsRestoredOnThePaymentWall() {
-        signInAnonymous();
+        signInAnonymously();
         String anonymous = user().getToken();
         String receipt = "play-" + UUID.randomUUID();
         InAppBillingService.addOwnedPurchase(app,
@@ -219,19 +216,6 @@ public class SubscriptionTest {
         assertEquals("SUBSCRIPTION", server().accessPlan(user().getToken()));
         assertEquals("SUBSCRIPTION", server().accessPlan(anonymous));
         assertEquals(ACCESS_TYPE.SUBSCRIPTION, user().getAccessPlan().getType());
-    }
-
-    // the app's anonymous user, synced (in-app items in the store), the way StartActivity gets it
-    @SuppressWarnings("unchecked")
-    private static void signInAnonymous() {
-        UserManager<User> users = (UserManager<User>) ContextInfo.getInstance().getUserManager();
-        AtomicReference<BaseUser> user = new AtomicReference<>();
-        users.generateNewUserToken(null, 13).subscribe(pair -> user.set(pair.second));
-        waitUntil("anonymous user", () -> user.get() != null);
-        users.setUser(user.get());
-        AtomicBoolean synced = new AtomicBoolean();
-        ContextInfo.getInstance().getSyncManager().sync().subscribe(ok -> synced.set(true));
-        waitUntil("sync", synced::get);
     }
 
     private static User user() {

@@ -3,7 +3,7 @@ package br.com.draroren.banca.authenticated.push;
 import static br.com.draroren.banca.TestSupport.server;
 import static br.com.draroren.banca.TestSupport.waitUntil;
 import static br.com.draroren.banca.authenticated.MainScreenTest.await;
-import static br.com.draroren.banca.authenticated.MainScreenTest.signInAnonymously;
+import static br.com.draroren.banca.TestSupport.signInAnonymously;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -2,6 +2,8 @@ package br.com.draroren.banca.authenticated.settings;
 
 import static br.com.draroren.banca.TestSupport.idle;
 import static br.com.draroren.banca.TestSupport.server;
+import static br.com.draroren.banca.TestSupport.signInAnonymously;
+import static br.com.draroren.banca.TestSupport.sync;
 import static br.com.draroren.banca.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,12 +50,7 @@ public class SettingsTest {
 
     /** A new anonymous user from users/new, stored and synced as the start does. */
     public static User signInNewUser() {
-        AtomicReference<User> user = new AtomicReference<>();
-        ContextInfo.getInstance().getUserManager().generateNewUserToken(null, 13)
-                .subscribe(pair -> user.set((User) ((android.util.Pair<?, ?>) pair).second), e -> { });
-        waitUntil("a new user token", () -> user.get() != null);
-        ContextInfo.getInstance().getUserManager().setUser(user.get());
-        sync();
+        signInAnonymously();
         return me();
     }
 
@@ -82,13 +79,6 @@ public class SettingsTest {
         assertEquals(token, subscribed.get());
         sync();
         return msisdn;
-    }
-
-    public static void sync() {
-        AtomicReference<Boolean> ok = new AtomicReference<>();
-        ContextInfo.getInstance().getSyncManager().sync().subscribe(ok::set, e -> ok.set(false));
-        waitUntil("the sync", () -> ok.get() != null);
-        assertTrue("sync failed", ok.get());
     }
 
     public static User me() {
