@@ -22,10 +22,6 @@ public class PDFLayoutView extends View implements ILayoutView {
     private int pageno = -1;
     private int pageColor = Color.WHITE;
 
-    public PDFLayoutView(Context context) {
-        this(context, null);
-    }
-
     public PDFLayoutView(Context context, AttributeSet attrs) {
         super(context, attrs);
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {

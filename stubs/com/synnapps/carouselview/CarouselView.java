@@ -24,10 +24,6 @@ public class CarouselView extends FrameLayout {
     private int fillColor = Color.WHITE;
     private int pageColor = Color.GRAY;
 
-    public CarouselView(Context context) {
-        this(context, null);
-    }
-
     public CarouselView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);

@@ -20,9 +20,5 @@ public abstract class Validation {
         return errorMessage;
     }
 
-    public void setErrorMessage(String errorMessage) {
-        this.errorMessage = errorMessage;
-    }
-
     public abstract Validate validate();
 }

@@ -12,10 +12,6 @@ import android.widget.ProgressBar;
  */
 public class ProgressBarView extends FrameLayout {
 
-    public ProgressBarView(Context context) {
-        this(context, null);
-    }
-
     public ProgressBarView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

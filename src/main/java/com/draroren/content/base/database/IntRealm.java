@@ -16,8 +16,4 @@ public class IntRealm extends RealmObject {
     public int getValue() {
         return value;
     }
-
-    public void setValue(int value) {
-        this.value = value;
-    }
 }

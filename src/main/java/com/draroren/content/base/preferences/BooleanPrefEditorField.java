@@ -5,9 +5,4 @@ public final class BooleanPrefEditorField<T extends EditorHelper<T>> extends Abs
     BooleanPrefEditorField(T editorHelper, String key) {
         super(editorHelper, key);
     }
-
-    public T put(boolean value) {
-        editorHelper.getEditor().putBoolean(key, value);
-        return editorHelper;
-    }
 }

@@ -5,9 +5,4 @@ public final class IntPrefEditorField<T extends EditorHelper<T>> extends Abstrac
     IntPrefEditorField(T editorHelper, String key) {
         super(editorHelper, key);
     }
-
-    public T put(int value) {
-        editorHelper.getEditor().putInt(key, value);
-        return editorHelper;
-    }
 }

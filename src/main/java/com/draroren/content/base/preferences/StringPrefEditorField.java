@@ -5,9 +5,4 @@ public final class StringPrefEditorField<T extends EditorHelper<T>> extends Abst
     StringPrefEditorField(T editorHelper, String key) {
         super(editorHelper, key);
     }
-
-    public T put(String value) {
-        editorHelper.getEditor().putString(key, value);
-        return editorHelper;
-    }
 }

@@ -22,32 +22,4 @@ public class Review {
         this.fiveStars = fiveStars;
         this.total = total;
     }
-
-    public float getRating() {
-        return rating;
-    }
-
-    public int getOneStars() {
-        return oneStars;
-    }
-
-    public int getTwoStars() {
-        return twoStars;
-    }
-
-    public int getThreeStars() {
-        return threeStars;
-    }
-
-    public int getFourStars() {
-        return fourStars;
-    }
-
-    public int getFiveStars() {
-        return fiveStars;
-    }
-
-    public int getTotal() {
-        return total;
-    }
 }

@@ -72,7 +72,6 @@ public class ServiceCallback<T, TT, TTT extends BaseResponsePayload> implements 
             subject.onNext((TT) payload.toObject(params));
             subject.onCompleted();
         } catch (Exception e) {
-            e.printStackTrace();
             subject.onError(e);
         }
     }

@@ -34,10 +34,6 @@ public abstract class FeaturedBaseItemView extends RelativeLayout {
         this.secondaryColor = secondaryColor;
     }
 
-    public int getTertiaryColor() {
-        return tertiaryColor;
-    }
-
     public void setTertiaryColor(int tertiaryColor) {
         this.tertiaryColor = tertiaryColor;
     }

@@ -18,16 +18,4 @@ public class ContactUsPayload {
         this.email = email;
         this.message = message;
     }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getEmail() {
-        return email;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 }
