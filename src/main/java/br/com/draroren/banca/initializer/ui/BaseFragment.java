@@ -1,5 +1,7 @@
 package br.com.draroren.banca.initializer.ui;
 
+import android.widget.Toast;
+
 import androidx.fragment.app.Fragment;
 
 public abstract class BaseFragment extends Fragment {
@@ -11,5 +13,27 @@ public abstract class BaseFragment extends Fragment {
      */
     public boolean onBackPressed() {
         return false;
+    }
+
+    /** Enables or disables the fragment's form while a request runs. */
+    protected void setViewsEnabled(boolean enabled) {
+    }
+
+    public void onError(Throwable e, String message) {
+        if (getActivity() == null) {
+            return;
+        }
+        getActivity().runOnUiThread(() -> {
+            setViewsEnabled(true);
+            ((StartBaseActivity) getActivity()).onError(e, message);
+        });
+    }
+
+    public void showMessage(String message) {
+        getActivity().runOnUiThread(() -> {
+            if (message != null && !message.isEmpty()) {
+                Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+            }
+        });
     }
 }

@@ -11,7 +11,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.Toast;
 
 import br.com.draroren.banca.R;
 import br.com.draroren.banca.custom.ValidationPolicy;
@@ -78,16 +77,6 @@ public class LoginByCpfFragment extends BaseFragment {
                         e -> onError(e, getString(R.string.error_default)));
     }
 
-    public void onError(Throwable e, String message) {
-        if (getActivity() == null) {
-            return;
-        }
-        getActivity().runOnUiThread(() -> {
-            setViewsEnabled(true);
-            ((StartBaseActivity) getActivity()).onError(e, message);
-        });
-    }
-
     public String getDefaultSuccessMsg() {
         return getString(R.string.login_cpf_success);
     }
@@ -113,14 +102,6 @@ public class LoginByCpfFragment extends BaseFragment {
                 });
     }
 
-    public void showMessage(String message) {
-        getActivity().runOnUiThread(() -> {
-            if (message != null && !message.isEmpty()) {
-                Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
-            }
-        });
-    }
-
     private Action1<Boolean> onTokenUpdate(final Runnable runnable) {
         return aBoolean -> ContextInfo.getInstance().getSyncManager()
                 .sync()
@@ -144,6 +125,7 @@ public class LoginByCpfFragment extends BaseFragment {
         }
     }
 
+    @Override
     protected void setViewsEnabled(boolean enabled) {
         if (onFragmentInteractionListener != null) {
             if (enabled) {

@@ -13,7 +13,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.Toast;
 
 import br.com.draroren.banca.R;
 import br.com.draroren.banca.authenticated.repository.Repository;
@@ -129,22 +128,7 @@ public class LoginByVoucherFragment extends BaseFragment {
         }
     }
 
-    public void onError(Throwable e, String message) {
-        if (getActivity() == null) {
-            return;
-        }
-        getActivity().runOnUiThread(() -> {
-            setViewsEnabled(true);
-            ((StartBaseActivity) getActivity()).onError(e, message);
-        });
-    }
-
-    public void showMessage(String message) {
-        if (message != null && !message.isEmpty()) {
-            Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
-        }
-    }
-
+    @Override
     protected void setViewsEnabled(boolean enabled) {
         if (onFragmentInteractionListener != null) {
             if (enabled) {
