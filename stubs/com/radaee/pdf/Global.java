@@ -20,12 +20,12 @@ public class Global {
     public static int findSecondaryColor;
     public static String tmp_path;
 
-    // the licence arguments are not checked: there is no licensed engine behind this stand-in
+    // no key is valid here: as an unlicensed library, Init refuses every licence (the folder is still made)
     public static boolean Init(Context context, int licenseType, String company, String email, String key) {
         File tmp = new File(context.getCacheDir(), "rdtmp");
         tmp.mkdirs();
         tmp_path = tmp.getAbsolutePath();
-        return true;
+        return false;
     }
 
     public static void RemoveTmp() {

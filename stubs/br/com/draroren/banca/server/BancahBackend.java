@@ -126,6 +126,9 @@ final class BancahBackend {
     private final Map<String, JsonObject> vouchers = new HashMap<>();
     private final List<Map<String, String>> events = new ArrayList<>();
     private final List<Map<String, String>> contactMessages = new ArrayList<>();
+    // only a test's own call fills these: numbers the operators may charge, and the receipts Google's check knows (receipt -> item code)
+    private final Set<String> chargeable = new HashSet<>();
+    private final Map<String, String> receipts = new HashMap<>();
     private int nextId = 1;
 
     BancahBackend(JsonObject seed, String endpoint) {
@@ -145,7 +148,9 @@ final class BancahBackend {
             items.put(str(e.getAsJsonObject(), "code"), e.getAsJsonObject());
         }
         for (JsonElement e : arr(seed, "vouchers")) {
-            vouchers.put(str(e.getAsJsonObject(), "code").toUpperCase(Locale.ROOT), e.getAsJsonObject());
+            if (!"GoAhead".equals(str(e.getAsJsonObject(), "action"))) { // a voucher that gives access comes from a test's own call
+                vouchers.put(str(e.getAsJsonObject(), "code").toUpperCase(Locale.ROOT), e.getAsJsonObject());
+            }
         }
         for (JsonElement e : arr(seed, "users")) {
             loadUser(e.getAsJsonObject());
@@ -159,18 +164,6 @@ final class BancahBackend {
         a.passwordMd5 = str(u, "password") == null ? null : md5(str(u, "password"));
         a.cpf = str(u, "cpf");
         a.msisdn = msisdn(str(u, "msisdn"));
-        JsonObject plan = u.has("plan") ? u.getAsJsonObject("plan") : null;
-        if (plan != null && "SUBSCRIPTION".equals(str(plan, "type"))) {
-            a.plan = planOf(items.get(str(plan, "code")));
-        } else if (plan != null && "BUNDLE".equals(str(plan, "type"))) {
-            a.plan = new Plan();
-            a.plan.type = "BUNDLE";
-            a.plan.operator = str(plan, "operator");
-            a.plan.store = str(plan, "operator");
-            a.plan.displayName = str(plan, "displayname");
-            a.plan.description = str(plan, "description");
-            a.plan.signin = System.currentTimeMillis();
-        }
         for (JsonElement id : arr(u, "contents")) {
             a.contents.add(id.getAsInt());
             a.addedAt.put(id.getAsInt(), System.currentTimeMillis());
@@ -447,6 +440,9 @@ final class BancahBackend {
         if (!checkPin(m, "subscribe", str(b, "pincode"))) {
             return error(SUBSCRIPTION_INVALID_PIN_CODE);
         }
+        if (!chargeable.contains(m)) {
+            return error(SUBSCRIPTION_INVALID_PAYMENT_ID);
+        }
         Account target = byMsisdn(m) != null ? byMsisdn(m) : a;
         target.msisdn = m;
         target.plan = planOf(item);
@@ -507,6 +503,7 @@ final class BancahBackend {
             return error(SUBSCRIPTION_INVALID_PAYMENT_ID);
         }
         a.plan.status = 1;
+        a.plan.cancellable = false;
         return ok();
     }
 
@@ -534,6 +531,9 @@ final class BancahBackend {
             return error(phoneError);
         }
         String m = msisdn(msisdnParam);
+        if (!chargeable.contains(m)) {
+            return error(SUBSCRIPTION_INVALID_PAYMENT_ID);
+        }
         Account a = byMsisdn(m);
         if (a == null) {
             a = newAccount(nextId);
@@ -555,12 +555,12 @@ final class BancahBackend {
             return error(SUBSCRIPTION_INVALID_CODE);
         }
         String receipt = str(b, "receipt");
-        if (isBlank(receipt)) {
+        if (receipt == null || !str(b, "code").equals(receipts.get(receipt))) {
             return error(SUBSCRIPTION_INVALID_RECEIPT);
         }
-        for (Account owner : accounts) {
+        for (Account owner : accounts) { // one purchase, one plan: it moves to the account that posts it
             if (owner.plan != null && receipt.equals(owner.plan.receipt)) {
-                return tokenAnswer(owner);
+                owner.plan = null;
             }
         }
         a.plan = planOf(item);
@@ -1102,10 +1102,7 @@ final class BancahBackend {
         if (p == null || p.status == 3) {
             return false;
         }
-        if ("BUNDLE".equals(p.type)) {
-            return true;
-        }
-        return (p.status == 2 && "SUBSCRIPTION".equals(p.type)) || p.expiration > System.currentTimeMillis();
+        return p.expiration > System.currentTimeMillis(); // no renewal is charged here
     }
 
     // FULL for free contents and full plans, TRIAL where a sample is given, else BLOCKED
@@ -1225,6 +1222,10 @@ final class BancahBackend {
         return a != null && hasFullAccess(a) ? a : null;
     }
 
+    private Account byLogin(String login) {
+        return login != null && login.contains("@") ? byEmail(login) : byMsisdn(msisdn(login));
+    }
+
     private Account byMsisdn(String m) {
         for (Account a : accounts) {
             if (m != null && m.equals(a.msisdn)) {
@@ -1250,6 +1251,31 @@ final class BancahBackend {
             }
         }
         return null;
+    }
+
+    //endregion
+
+    //region what only a test's own call gives: a plan, a charge, a receipt, an access voucher
+
+    synchronized void givePlan(String login, String code) {
+        byLogin(login).plan = planOf(items.get(code));
+    }
+
+    synchronized void allowCharge(String msisdnParam) {
+        chargeable.add(msisdn(msisdnParam));
+    }
+
+    synchronized void registerReceipt(String code, String receipt) {
+        receipts.put(receipt, code);
+    }
+
+    synchronized void addAccessVoucher(String code, int days) {
+        JsonObject voucher = new JsonObject();
+        voucher.addProperty("code", code);
+        voucher.addProperty("action", "GoAhead");
+        voucher.addProperty("days", days);
+        voucher.addProperty("displayname", "Voucher " + code);
+        vouchers.put(code.toUpperCase(Locale.ROOT), voucher);
     }
 
     //endregion
@@ -1301,7 +1327,7 @@ final class BancahBackend {
     }
 
     synchronized String tokenOf(String login) {
-        Account a = login != null && login.contains("@") ? byEmail(login) : byMsisdn(msisdn(login));
+        Account a = byLogin(login);
         return a == null ? null : a.token;
     }
 

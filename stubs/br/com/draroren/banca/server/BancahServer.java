@@ -89,6 +89,30 @@ public final class BancahServer {
         executor.shutdownNow();
     }
 
+    //region what only a test's own call gives: a plan, a charge, a receipt, an access voucher
+
+    /** The user with that e-mail or phone number subscribes to that in-app item, for its renew period from now. */
+    public void givePlan(String emailOrMsisdn, String code) {
+        backend.givePlan(emailOrMsisdn, code);
+    }
+
+    /** The operator's billing can charge that number (subscribing by PIN or on the operator's page). */
+    public void allowCharge(String msisdn) {
+        backend.allowCharge(msisdn);
+    }
+
+    /** Google's receipt check knows that purchase token as a purchase of that in-app item. */
+    public void registerReceipt(String code, String receipt) {
+        backend.registerReceipt(code, receipt);
+    }
+
+    /** A voucher that gives full access for that many days. */
+    public void addAccessVoucher(String code, int days) {
+        backend.addAccessVoucher(code, days);
+    }
+
+    //endregion
+
     //region what the app sent, for tests
 
     /** Events received by events/save, each with "type", "date", "info" (JSON text), "user" (token). */
@@ -172,10 +196,9 @@ public final class BancahServer {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
             if ("/".equals(path) && query.containsKey("msisdnRequest")) {
-                // the carrier's header enrichment: the number comes in a header, else the seed's test number
-                String msisdn = exchange.getRequestHeaders().getFirst("X-MSISDN");
+                // the carrier's header enrichment: a number only when the carrier's header is there (none on Wi-Fi)
                 JsonObject answer = BancahBackend.ok();
-                answer.addProperty("msisdn", msisdn != null ? msisdn : BancahBackend.str(seed, "defaultMsisdn"));
+                answer.addProperty("msisdn", exchange.getRequestHeaders().getFirst("X-MSISDN"));
                 sendJson(exchange, 200, answer);
                 return;
             }

@@ -5,6 +5,7 @@ import static br.com.draroren.banca.TestSupport.server;
 import static br.com.draroren.banca.TestSupport.signInAnonymously;
 import static br.com.draroren.banca.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,13 +30,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import br.com.draroren.banca.R;
 import br.com.draroren.banca.authenticated.userplan.UserPlanActivity;
 import br.com.draroren.banca.custom.StartFromDeepLinkActivity;
+import br.com.draroren.banca.custom.SubscribeByCodeFragment;
+import br.com.draroren.banca.initializer.tutorial.TutorialFragment;
 import br.com.draroren.banca.initializer.tutorial.TutorialPreferences;
 import br.com.draroren.banca.initializer.ui.LoginByPhoneFragment;
+import br.com.draroren.banca.initializer.ui.SplashFragment;
 import br.com.draroren.banca.initializer.ui.SubscribeActivity;
 import br.com.draroren.banca.initializer.ui.SubscribeByPhoneFragment;
 import com.android.vending.billing.BuyActivity;
 import com.android.vending.billing.InAppBillingService;
 import com.draroren.content.base.ContextInfo;
+import com.draroren.contentsync.SyncManager;
 import com.draroren.contextinapp.InAppManager;
 import com.draroren.contextinapp.mobileoperatorbilling.WebViewSubscribeActivity;
 import com.draroren.contextinapp.model.InAppItem;
@@ -102,6 +107,7 @@ public class SubscriptionTest {
     @Test
     public void subscribeByPhoneWithPinEndsInUserPlan() {
         signInAnonymously();
+        server().allowCharge("5547991234501");
         SubscribeActivity activity = subscribeActivity("bancah.vivo.semanal");
         View view = askPin(activity, "(47) 99123-4501");
         ((EditText) view.findViewById(R.id.pin_edit_text)).setText(server().pinCode("5547991234501"));
@@ -140,6 +146,7 @@ public class SubscriptionTest {
     public void subscribeByOperatorPageHandsThePageResultToTheFragment() throws Exception {
         signInAnonymously();
         SubscribeActivity activity = subscribeActivity("bancah.claro.mensal");
+        server().allowCharge("5547991234502");
         ShadowActivity.IntentForResult started = openOperatorPage(activity, "(47) 99123-4502");
         WebViewSubscribeActivity page = Robolectric.buildActivity(WebViewSubscribeActivity.class, started.intent).setup().get();
         WebView webView = page.findViewById(R.id.web_view);
@@ -203,12 +210,51 @@ public class SubscriptionTest {
     }
 
     @Test
+    public void deepLinkOnAFirstInstallStaysOnTheCodeScreen() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("bancah://subscribe?code=bancah.monthly"));
+        StartFromDeepLinkActivity activity = Robolectric.buildActivity(StartFromDeepLinkActivity.class, link).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashFragment.SPLASH_DELAY));
+        assertTrue(shown(activity) instanceof TutorialFragment);
+        waitUntil("the first sync", () -> ((SyncManager) ContextInfo.getInstance().getSyncManager()).getLastUpdate() > 0L);
+        activity.onTutorialFinished();                               // the tutorial's last page, read while the sync ran
+        idle();
+        assertTrue(shown(activity) instanceof SubscribeByCodeFragment);
+        assertFalse(activity.isFinishing());                         // Wi-Fi: the carrier gave no number, no user was found
+    }
+
+    @Test
+    public void aNewUsersOperatorChargeAndAMadeUpGoogleReceiptEndUnpaid() {
+        signInAnonymously();
+        SubscribeActivity activity = subscribeActivity("bancah.vivo.semanal");
+        View view = askPin(activity, "(47) 99123-4505");
+        ((EditText) view.findViewById(R.id.pin_edit_text)).setText(server().pinCode("5547991234505"));
+        ((CheckBox) view.findViewById(R.id.subscribe_sms_terms_checkbox)).setChecked(true);
+        view.findViewById(R.id.send).performClick();
+        String refused = app.getString(R.string.subscription_invalid_payment_id);
+        waitUntil("the refused charge", () -> refused.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("FREEMIUM", server().accessPlan(user().getToken()));
+
+        InAppBillingService.addOwnedPurchase(app,
+                "{\"productId\":\"bancah.monthly\",\"purchaseToken\":\"play-made-up\"}", "signature");
+        PaymentWallActivity wall = Robolectric.buildActivity(PaymentWallActivity.class).setup().get();
+        String token = user().getToken();
+        waitUntil("the restore's result", () -> server().events().stream()
+                .anyMatch(e -> token.equals(e.get("user")) && "SUBSCRIPTION_RESTORE_RESULT".equals(e.get("type"))));
+        assertTrue(server().events().stream().anyMatch(e -> token.equals(e.get("user"))
+                && "SUBSCRIPTION_RESTORE_RESULT".equals(e.get("type")) && "{\"result\":\"failed\"}".equals(e.get("info"))));
+        assertFalse(wall.isFinishing());
+        assertEquals("FREEMIUM", server().accessPlan(user().getToken()));
+        assertEquals(ACCESS_TYPE.FREEMIUM, user().getAccessPlan().getType());
+    }
+
+    @Test
     public void ownedGooglePurchaseIsRestoredOnThePaymentWall() {
         signInAnonymously();
         String anonymous = user().getToken();
         String receipt = "play-" + UUID.randomUUID();
         InAppBillingService.addOwnedPurchase(app,
                 "{\"productId\":\"bancah.monthly\",\"purchaseToken\":\"" + receipt + "\"}", "signature");
+        server().registerReceipt("bancah.monthly", receipt);
         PaymentWallActivity wall = Robolectric.buildActivity(PaymentWallActivity.class).setup().get();
         waitUntil("restore", wall::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(wall).getResultCode());
@@ -216,6 +262,10 @@ public class SubscriptionTest {
         assertEquals("SUBSCRIPTION", server().accessPlan(user().getToken()));
         assertEquals("SUBSCRIPTION", server().accessPlan(anonymous));
         assertEquals(ACCESS_TYPE.SUBSCRIPTION, user().getAccessPlan().getType());
+    }
+
+    private static Fragment shown(StartFromDeepLinkActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.layout_wrapper);
     }
 
     private static User user() {

@@ -68,6 +68,7 @@ public class SettingsTest {
     public static String subscribeByPhone() {
         String msisdn = "55119" + String.format("%08d", new Random().nextInt(100000000));
         String token = me().getToken();
+        server().allowCharge(msisdn);
         AtomicReference<SubscriptionCheck> pin = new AtomicReference<>();
         com.draroren.contextinapp.repository.Repository.with().forInApp()
                 .sendPinCodeForSubscription(token, msisdn, OPERATOR_ITEM).subscribe(pin::set, e -> { });
@@ -261,6 +262,7 @@ public class SettingsTest {
         // cancelled: the plan runs to its end without renewing
         assertEquals(settings.getString(R.string.settings_subscription_valid_until), text(settings, R.id.settings_textview_renew_title));
         assertEquals(1, ((com.draroren.contextuserb2c.model.Subscription) me().getAccessPlan()).getStatus());
+        assertEquals(View.GONE, settings.findViewById(R.id.settings_textview_unsubscribe).getVisibility()); // no more to cancel
     }
 
     @Test

@@ -115,6 +115,7 @@ public class SignInTest {
 
     @Test
     public void phoneLoginWithPinRestoresTheSubscribersToken() {
+        server().givePlan("11987654321", "bancah.vivo.semanal");
         StartActivity activity = loginChooser();
         activity.findViewById(R.id.phone_login_layout).performClick();
         idle();
@@ -135,6 +136,7 @@ public class SignInTest {
 
     @Test
     public void cpfLoginSwitchesToThatUsersToken() {
+        server().givePlan("ana@bancah.example", "bancah.monthly");
         StartActivity activity = loginChooser();
         activity.findViewById(R.id.cpf_login_layout).performClick();
         idle();
@@ -150,6 +152,7 @@ public class SignInTest {
 
     @Test
     public void voucherFromTheLoginChooserGoesAhead() {
+        server().addAccessVoucher("BANCA30", 30);
         StartActivity activity = loginChooser();
         String token = ContextInfo.getInstance().getUserManager().getUser().getToken();
         activity.findViewById(R.id.voucher_login_layout).performClick();
@@ -179,6 +182,7 @@ public class SignInTest {
 
     @Test
     public void phoneWithoutSubscriptionOrWithWrongPinIsRefused() {
+        server().givePlan("21987654321", "bancah.claro.mensal");
         StartActivity activity = loginChooser();
         activity.findViewById(R.id.phone_login_layout).performClick();
         idle();
