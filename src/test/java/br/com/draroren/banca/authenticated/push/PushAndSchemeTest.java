@@ -3,6 +3,7 @@ package br.com.draroren.banca.authenticated.push;
 import static br.com.draroren.banca.TestSupport.server;
 import static br.com.draroren.banca.TestSupport.waitUntil;
 import static br.com.draroren.banca.authenticated.MainScreenTest.await;
+import static br.com.draroren.banca.authenticated.MainScreenTest.screen;
 import static br.com.draroren.banca.TestSupport.signInAnonymously;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,5 +100,8 @@ public class PushAndSchemeTest {
         FeaturedItem item = opened.getParcelableExtra("featuredItem");
         assertEquals("NEWSPAPER_LIST", item.getAction());
         assertEquals("211", item.getParameters());
+        // the link has no title: the list shows the app's name (TitleUtils' font asset) over the brand's contents
+        ShopListActivity list = Robolectric.buildActivity(ShopListActivity.class, opened).setup().get();
+        await(list, "the brand's contents", () -> screen(list).containsAll(List.of("Bancah", "Diário da Manhã - 07/05/2024")));
     }
 }
