@@ -133,6 +133,21 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aCategoryCardOnTheFeaturedRowOpensTheCategorysContents() {
+        signInAnonymously();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) activity.findViewById(R.id.main_navigation)).setSelectedItemId(0);
+        await(activity, "the categories row", () -> screen(activity).containsAll(List.of("Categorias", "Negócios")));
+        tap(activity, "Negócios");
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("the tap opened nothing", next);
+        assertEquals(ShopListActivity.class.getName(), next.getComponent().getClassName());
+        ShopListActivity list = Robolectric.buildActivity(ShopListActivity.class, next).setup().get();
+        await(list, "the category's contents", () -> screen(list).containsAll(List.of("Negócios", "Mercado Semanal - Edição 340")));
+        assertFalse(screen(list).contains("Viagem & Cia - Edição 12"));
+    }
+
+    @Test
     public void categoriesOpenTheContentsOfTheTappedCategory() {
         signInAnonymously();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoriesListActivity.class).putExtra("sectionId", 1);

@@ -93,6 +93,8 @@ public class FeaturedModel extends FeaturedManager {
                     intent.putExtra("featuredItem", item);
                     break;
                 }
+                case CATEGORY_LIST:
+                case CATEGORY_DETAILS:
                 case CONTENT_LIST:
                 case BRAND_LIST:
                 case MAGAZINE_LIST:
