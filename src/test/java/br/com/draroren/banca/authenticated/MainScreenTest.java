@@ -229,6 +229,25 @@ public class MainScreenTest {
     }
 
     @Test
+    public void detailsOfTheUsersOwnContentsOfferToContinueReadingOrTheTrial() {
+        signInAnonymously();
+        SyncModel sync = (SyncModel) ContextInfo.getInstance().getSyncManager();
+        AtomicBoolean added = new AtomicBoolean();
+        sync.addContent(102).subscribe(ok -> sync.addContent(101).subscribe(ok2 -> added.set(true)));
+        waitUntil("the contents added", added::get);
+        assertEquals("Continuar lendo", detailsButton("Viagem & Cia - Especial grátis", "102"));   // a free edition: fully owned
+        assertEquals("Continuar amostra grátis", detailsButton("Viagem & Cia - Edição 12", "101"));   // a trial
+    }
+
+    private static String detailsButton(String name, String contentId) {
+        FeaturedItem content = new FeaturedItem(name, null, null, "MAGAZINE_DETAIL", null, contentId, 1, FEATURED_STATUS.FULL);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopDetailsActivity.class).putExtra("featuredItem", content);
+        ShopDetailsActivity activity = Robolectric.buildActivity(ShopDetailsActivity.class, intent).create().visible().start().postCreate(null).resume().get(); // window first, as above
+        await(activity, "the details", () -> screen(activity).contains(name));
+        return ((TextView) activity.findViewById(R.id.send)).getText().toString();
+    }
+
+    @Test
     public void aBrandMarkedFavoriteReachesTheServerAndTheFavoritesList() {
         String token = signInAnonymously();
         FeaturedItem brand = new FeaturedItem("Viagem & Cia", null, null, "MAGAZINE_LIST", null, "201", 2, FEATURED_STATUS.FULL);

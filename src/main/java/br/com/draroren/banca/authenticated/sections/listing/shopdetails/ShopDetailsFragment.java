@@ -244,9 +244,9 @@ public class ShopDetailsFragment extends Fragment {
         userContent = ContextInfo.getInstance().getContentManager().getContentByTaskId(contentId);
         if (userContent != null) {
             if(isContentTaskTrial((ContentGroup)userContent))
-                send.setText(R.string.shopcontent_detail_contiune);
-            else{
                 send.setText(R.string.shopcontent_detail_continue_trial);
+            else{
+                send.setText(R.string.shopcontent_detail_contiune);
                 premiumMaskView.setVisibility(View.GONE);
                 premiumTitleView.setVisibility(View.GONE);
                 premiumImageView.setVisibility(View.GONE);
