@@ -30,11 +30,15 @@ import br.com.draroren.banca.authenticated.sections.listing.search.SearchListAct
 import br.com.draroren.banca.authenticated.sections.listing.shopdetails.ShopDetailsActivity;
 import br.com.draroren.banca.authenticated.sections.listing.shopitemlist.ShopListActivity;
 import br.com.draroren.banca.initializer.sync.SyncModel;
+import br.com.draroren.banca.utils.ToastBancah;
 import br.com.melrario.contextfeatured.model.FeaturedItem;
 import br.com.melrario.contextfeatured.model.values.FEATURED_STATUS;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.draroren.content.base.ContextInfo;
 import com.draroren.content.base.render.LoadingContentActivity;
+import com.draroren.contextuserb2c.model.Bundle;
+import com.draroren.contextuserb2c.model.User;
+import com.draroren.contextuserb2c.values.ACCESS_TYPE;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -275,6 +279,23 @@ public class MainScreenTest {
         tap(activity, "Assine para ler");
         assertEquals(PaymentWallActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertFalse(server().userContents(token).contains(103));
+    }
+
+    @Test
+    public void aBundleUserTappingTheSubscribeBannerIsToldTheyAlreadyHaveAccess() {
+        String token = signInAnonymously();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) activity.findViewById(R.id.main_navigation)).setSelectedItemId(0);
+        await(activity, "the banners", () -> activity.findViewById(R.id.carousel_view) != null);
+        ViewGroup pages = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.carousel_view)).getChildAt(0);
+        letTheSyncEnd();   // the start's sync brings the stand-in's plan; the bundle is set here, after it
+        ContextInfo.getInstance().getUserManager().setUser(new User(null, token, "Carla", null, null, null, null, 0, 0, null, null, null,
+                "carla@bancah.example", false, false, new Bundle(ACCESS_TYPE.BUNDLE, "Claro Combo", "Bancah incluído no seu plano Claro", "Claro")));
+        pages.getChildAt(0).performClick();   // the first banner: "Assine o Bancah" (SUBSCRIPTION)
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ToastBancah.class.getName(), next.getComponent().getClassName());
+        ToastBancah notice = Robolectric.buildActivity(ToastBancah.class, next).setup().get();
+        assertTrue(screen(notice).containsAll(List.of("Assinatura indisponível", "Você já tem acesso a todas as revistas e jornais pelo seu plano.")));
     }
 
     @Test
