@@ -828,14 +828,7 @@ final class BancahBackend {
             pdf.addProperty("checkpoint", p == null ? 0 : p.checkpoint);
             pdf.addProperty("lastUpdate", p == null ? null : p.lastUpdate);
             JsonObject gamification = new JsonObject();
-            JsonObject points = new JsonObject();
-            points.addProperty("typeId", 1);
-            points.addProperty("parameter", 100);
-            points.addProperty("points", 10);
-            points.addProperty("typeDesc", "CONSUME");
-            JsonArray contentPoints = new JsonArray();
-            contentPoints.add(points);
-            gamification.add("contentPoints", contentPoints);
+            gamification.add("contentPoints", content.get("contentPoints"));
             gamification.add("userPoints", p == null ? new JsonArray() : p.userPoints);
             pdf.add("gamification", gamification);
             children.add(pdf);

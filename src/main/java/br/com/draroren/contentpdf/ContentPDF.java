@@ -7,12 +7,15 @@ import android.os.Parcelable;
 
 import br.com.draroren.contentpdf.render.PDFContentActivity;
 
+import com.draroren.content.base.ContextInfo;
 import com.draroren.content.base.model.ContentDownloadable;
 import com.draroren.content.base.model.ContentPoints;
 import com.draroren.content.base.model.ContentTask;
+import com.draroren.content.base.model.Points;
 import com.draroren.content.base.model.UserPoints;
 import com.draroren.content.base.render.LoadingContentActivity;
 
+import java.util.Date;
 import java.util.List;
 
 public class ContentPDF extends ContentDownloadable implements Parcelable {
@@ -55,6 +58,11 @@ public class ContentPDF extends ContentDownloadable implements Parcelable {
 
     public int getSlideTime() {
         return slideTime;
+    }
+
+    @Override
+    public List<Points> calculateAndGetPoints(Date attemptDate) {
+        return ContextInfo.getInstance().getGamificationManager().calc(getContentPointsList(), attemptDate, 0);
     }
 
     @Override

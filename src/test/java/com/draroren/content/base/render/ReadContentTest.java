@@ -24,6 +24,7 @@ import com.draroren.content.base.ContextInfo;
 import com.draroren.content.base.model.ContentTask;
 import com.draroren.content.base.security.SecurityManager;
 import com.draroren.content.base.service.DeleteContentService;
+import com.draroren.contextgamification.model.Level;
 import com.draroren.contextuserb2c.model.User;
 import java.io.File;
 import java.time.Duration;
@@ -106,6 +107,10 @@ public class ReadContentTest {
         ContextInfo.getInstance().getSyncManager().sync().subscribe(ok -> synced.set(true));
         waitUntil("the progress synced", () -> synced.get());
         assertEquals(Integer.valueOf(100), server().progress(token, pdf.getId()));
+        // reading to the end earned the content's points (50 in the seed), counted by the server, and level 2
+        int points = ContextInfo.getInstance().getUserManager().getUser().getPoints();
+        assertEquals(50, points);
+        assertEquals(2, ((Level) ContextInfo.getInstance().getGamificationManager().getUserLevelObj(points)).getLevel());
     }
 
     @Test
