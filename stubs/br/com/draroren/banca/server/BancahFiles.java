@@ -1,4 +1,4 @@
-// Stand-in for the vendor's back-end server: the files it hands out, made at start (encrypted PDF editions, cover images).
+// Stand-in for the vendor's back-end server: the files it hands out, made at start (encrypted PDF editions, the flavour's assets zip, cover images).
 package br.com.draroren.banca.server;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -13,6 +13,8 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.UUID;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -39,6 +41,19 @@ final class BancahFiles {
         } finally {
             document.close();
         }
+    }
+
+    /*
+     * The flavour's assets file: a zip of one small text file.
+     */
+    static byte[] assetsZip() throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ZipOutputStream zip = new ZipOutputStream(out);
+        zip.putNextEntry(new ZipEntry("bancah.txt"));
+        zip.write("Bancah".getBytes("UTF-8"));
+        zip.closeEntry();
+        zip.close();
+        return out.toByteArray();
     }
 
     /*

@@ -58,6 +58,8 @@ public final class BancahServer {
                         BancahFiles.encryptedPdf(file.getAsJsonObject().get("pages").getAsInt(), backend.contentPassword()));
             }
         }
+        String assets = BancahBackend.str(seed.getAsJsonObject("flavour"), "assetsFile");
+        files.put(assets.substring(assets.lastIndexOf('/') + 1, assets.lastIndexOf('.')), BancahFiles.assetsZip());
         executor = Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "bancah-server");
             thread.setDaemon(true);
@@ -186,7 +188,7 @@ public final class BancahServer {
             String[] segments = path.substring(BASE_PATH.length()).split("/", -1);
             if ("files".equals(segments[0]) && segments.length == 2) {
                 String name = segments[1].contains(".") ? segments[1].substring(0, segments[1].lastIndexOf('.')) : segments[1];
-                send(exchange, files.containsKey(name) ? 200 : 404, "application/pdf", files.containsKey(name) ? files.get(name) : new byte[0]);
+                send(exchange, files.containsKey(name) ? 200 : 404, segments[1].endsWith(".zip") ? "application/zip" : "application/pdf", files.containsKey(name) ? files.get(name) : new byte[0]);
             } else if ("images".equals(segments[0]) && segments.length == 2) {
                 byte[] image = images.get(segments[1]);
                 if (image == null) {

@@ -23,6 +23,7 @@ import com.draroren.content.base.ContextInfo;
 import com.draroren.contentsync.SyncManager;
 import com.draroren.flavor.FlavorLayoutPreferences;
 import com.draroren.flavor.model.Section;
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -53,6 +54,8 @@ public class FirstSyncTest {
         assertEquals("#ffb300", flavor.tertiaryColor().get());
         assertEquals(server().endpoint() + "pages/terms", flavor.termsOfUse().get());
         assertEquals("contato@bancah.example", flavor.email().get());
+        File assets = new File(ContextInfo.getInstance().getFileManager().getAssetsPath(), "bancah.txt");
+        waitUntil("the flavour's assets file downloaded and unzipped", assets::isFile);
 
         List<Section> sections = ContextInfo.getInstance().getSectionManager().getSections();
         assertEquals(List.of("Revistas", "Jornais", "Favoritos"),
