@@ -19,6 +19,7 @@ import com.draroren.content.base.model.DecompressZip;
 import com.draroren.content.base.model.FileModel;
 import com.draroren.content.base.utils.AppUtils;
 import com.draroren.content.base.utils.BackgroundExecutor;
+import com.draroren.content.base.utils.UiThreadExecutor;
 import com.draroren.content.base.values.SHOW_PUSH_NOTIFICATION;
 
 import java.io.File;
@@ -46,7 +47,7 @@ import rx.subjects.Subject;
  * A content's file is fetched from {server URL}files/{filename} (the sync's file URL, whose last segment without
  * extension is all the content keeps) into FileModel.getContentPath(contentId, filename); it is written to
  * "<path>.download" first and renamed when complete. The flavour's assets file is fetched from its own URL into
- * FileModel.getAssetsPath() and unzipped there. Each content's state is published as a DownloadEvent.
+ * FileModel.getAssetsPath() and unzipped there. Each content's state is published as a DownloadEvent, on the main thread.
  */
 public class DownloadManager {
 
@@ -519,7 +520,8 @@ public class DownloadManager {
 
     private void publish(Content content, int progress, boolean finished, boolean hasError) {
         if (content != null) {
-            publisher.onNext(new DownloadEvent(content.getId(), progress, finished, hasError));
+            DownloadEvent event = new DownloadEvent(content.getId(), progress, finished, hasError);
+            UiThreadExecutor.runTask("", () -> publisher.onNext(event), 0);
         }
     }
 

@@ -54,7 +54,6 @@ public class LoadingContentActivity extends AppCompatActivity implements BasePre
             window.setNavigationBarColor(Color.TRANSPARENT);
         }
 
-        initSubscription();
         checkContent();
 
     }

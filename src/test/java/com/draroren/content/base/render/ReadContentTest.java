@@ -4,12 +4,12 @@ import static br.com.draroren.banca.TestSupport.idle;
 import static br.com.draroren.banca.TestSupport.server;
 import static br.com.draroren.banca.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Pair;
@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,10 +65,15 @@ public class ReadContentTest {
         return user.get().getToken();
     }
 
+    private static ActivityController<LoadingContentActivity> loading(ContentTask task) {
+        return Robolectric.buildActivity(LoadingContentActivity.class, ContentUtils.getIntent(RuntimeEnvironment.getApplication(), null, task, null, null));
+    }
+
     private PDFContentActivity open(ContentTask task) {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = ContentUtils.getIntent(app, null, task, null, null);
-        LoadingContentActivity loading = Robolectric.buildActivity(LoadingContentActivity.class, intent).setup().get();
+        return readerStartedBy(loading(task).setup().get());
+    }
+
+    private PDFContentActivity readerStartedBy(LoadingContentActivity loading) {
         waitUntil("the download to end and the reader to start", () -> shadowOf(loading).peekNextStartedActivity() != null);
         Intent reader = shadowOf(loading).getNextStartedActivity();
         assertEquals(PDFContentActivity.class.getName(), reader.getComponent().getClassName());
@@ -111,6 +117,25 @@ public class ReadContentTest {
         int points = ContextInfo.getInstance().getUserManager().getUser().getPoints();
         assertEquals(50, points);
         assertEquals(2, ((Level) ContextInfo.getInstance().getGamificationManager().getUserLevelObj(points)).getLevel());
+    }
+
+    @Test
+    public void aDownloadEndingBeforeTheLoadingScreenStartsStillOpensTheReader() throws InterruptedException {
+        anonymousUserWith(102);
+        ContentTask task = (ContentTask) ContextInfo.getInstance().getContentManager().getContentById(102);
+        ContentPDF pdf = (ContentPDF) task.getContentList().get(0);
+        File file = new File(ContextInfo.getInstance().getFileManager().getContentPath(pdf.getId(), pdf.getFilename()));
+        assertFalse(file.exists());
+
+        // onCreate starts the download; the main thread is held until the download has ended (as a slow start holds
+        // it on a device), so the end is published before onStart subscribes
+        ActivityController<LoadingContentActivity> loading = loading(task).create();
+        for (int i = 0; i < 500 && !file.isFile(); i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(200);
+        PDFContentActivity reader = readerStartedBy(loading.start().postCreate(null).resume().visible().get());
+        assertEquals("1 de 4", ((TextView) reader.findViewById(R.id.progress)).getText().toString());
     }
 
     @Test
