@@ -29,7 +29,9 @@ import br.com.draroren.banca.authenticated.sections.listing.content.ContentListA
 import br.com.draroren.banca.authenticated.sections.listing.search.SearchListActivity;
 import br.com.draroren.banca.authenticated.sections.listing.shopdetails.ShopDetailsActivity;
 import br.com.draroren.banca.authenticated.sections.listing.shopitemlist.ShopListActivity;
+import br.com.draroren.banca.authenticated.settings.SettingsTest;
 import br.com.draroren.banca.initializer.sync.SyncModel;
+import br.com.draroren.banca.utils.ToastBancah;
 import br.com.melrario.contextfeatured.model.FeaturedItem;
 import br.com.melrario.contextfeatured.model.values.FEATURED_STATUS;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -133,6 +135,21 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aCategoryCardOnTheFeaturedRowOpensTheCategorysContents() {
+        signInAnonymously();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) activity.findViewById(R.id.main_navigation)).setSelectedItemId(0);
+        await(activity, "the categories row", () -> screen(activity).containsAll(List.of("Categorias", "Negócios")));
+        tap(activity, "Negócios");
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("the tap opened nothing", next);
+        assertEquals(ShopListActivity.class.getName(), next.getComponent().getClassName());
+        ShopListActivity list = Robolectric.buildActivity(ShopListActivity.class, next).setup().get();
+        await(list, "the category's contents", () -> screen(list).containsAll(List.of("Negócios", "Mercado Semanal - Edição 340")));
+        assertFalse(screen(list).contains("Viagem & Cia - Edição 12"));
+    }
+
+    @Test
     public void categoriesOpenTheContentsOfTheTappedCategory() {
         signInAnonymously();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoriesListActivity.class).putExtra("sectionId", 1);
@@ -214,6 +231,25 @@ public class MainScreenTest {
     }
 
     @Test
+    public void detailsOfTheUsersOwnContentsOfferToContinueReadingOrTheTrial() {
+        signInAnonymously();
+        SyncModel sync = (SyncModel) ContextInfo.getInstance().getSyncManager();
+        AtomicBoolean added = new AtomicBoolean();
+        sync.addContent(102).subscribe(ok -> sync.addContent(101).subscribe(ok2 -> added.set(true)));
+        waitUntil("the contents added", added::get);
+        assertEquals("Continuar lendo", detailsButton("Viagem & Cia - Especial grátis", "102"));   // a free edition: fully owned
+        assertEquals("Continuar amostra grátis", detailsButton("Viagem & Cia - Edição 12", "101"));   // a trial
+    }
+
+    private static String detailsButton(String name, String contentId) {
+        FeaturedItem content = new FeaturedItem(name, null, null, "MAGAZINE_DETAIL", null, contentId, 1, FEATURED_STATUS.FULL);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopDetailsActivity.class).putExtra("featuredItem", content);
+        ShopDetailsActivity activity = Robolectric.buildActivity(ShopDetailsActivity.class, intent).create().visible().start().postCreate(null).resume().get(); // window first, as above
+        await(activity, "the details", () -> screen(activity).contains(name));
+        return ((TextView) activity.findViewById(R.id.send)).getText().toString();
+    }
+
+    @Test
     public void aBrandMarkedFavoriteReachesTheServerAndTheFavoritesList() {
         String token = signInAnonymously();
         FeaturedItem brand = new FeaturedItem("Viagem & Cia", null, null, "MAGAZINE_LIST", null, "201", 2, FEATURED_STATUS.FULL);
@@ -241,6 +277,24 @@ public class MainScreenTest {
         tap(activity, "Assine para ler");
         assertEquals(PaymentWallActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertFalse(server().userContents(token).contains(103));
+    }
+
+    @Test
+    public void aSubscriberTappingTheSubscribeBannerIsToldTheyAlreadyHaveAccess() {
+        signInAnonymously();
+        String email = "assinante" + System.nanoTime() + "@bancah.example";
+        SettingsTest.register("Sara Assinante", email);
+        server().givePlan(email, "bancah.monthly");
+        sync();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) activity.findViewById(R.id.main_navigation)).setSelectedItemId(0);
+        await(activity, "the banners", () -> activity.findViewById(R.id.carousel_view) != null);
+        ViewGroup pages = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.carousel_view)).getChildAt(0);
+        pages.getChildAt(0).performClick();   // the first banner: "Assine o Bancah" (SUBSCRIPTION)
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ToastBancah.class.getName(), next.getComponent().getClassName());
+        ToastBancah notice = Robolectric.buildActivity(ToastBancah.class, next).setup().get();
+        assertTrue(screen(notice).containsAll(List.of("Assinatura indisponível", "Você já tem acesso a todas as revistas e jornais pelo seu plano.")));
     }
 
     @Test
