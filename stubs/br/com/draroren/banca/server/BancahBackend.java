@@ -1095,6 +1095,9 @@ final class BancahBackend {
         if (p == null || p.status == 3) {
             return false;
         }
+        if ("BUNDLE".equals(p.type)) { // the operator's package holds it while the user has it
+            return true;
+        }
         return p.expiration > System.currentTimeMillis(); // no renewal is charged here
     }
 
@@ -1252,6 +1255,17 @@ final class BancahBackend {
 
     synchronized void givePlan(String login, String code) {
         byLogin(login).plan = planOf(items.get(code));
+    }
+
+    synchronized void giveBundle(String login, String operator, String displayName, String description) {
+        Plan plan = new Plan();
+        plan.type = "BUNDLE";
+        plan.operator = operator;
+        plan.store = operator;
+        plan.displayName = displayName;
+        plan.description = description;
+        plan.signin = System.currentTimeMillis();
+        byLogin(login).plan = plan;
     }
 
     synchronized void allowCharge(String msisdnParam) {

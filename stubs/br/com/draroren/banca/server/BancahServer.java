@@ -98,6 +98,11 @@ public final class BancahServer {
         backend.givePlan(emailOrMsisdn, code);
     }
 
+    /** The user with that e-mail or phone number holds the operator's package (a BUNDLE plan) that includes the app. */
+    public void giveBundle(String emailOrMsisdn, String operator, String displayName, String description) {
+        backend.giveBundle(emailOrMsisdn, operator, displayName, description);
+    }
+
     /** The operator's billing can charge that number (subscribing by PIN or on the operator's page). */
     public void allowCharge(String msisdn) {
         backend.allowCharge(msisdn);

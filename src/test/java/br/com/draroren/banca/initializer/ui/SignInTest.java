@@ -25,6 +25,7 @@ import br.com.draroren.banca.custom.RestoreFragment;
 import br.com.draroren.banca.custom.StartActivity;
 import br.com.draroren.banca.initializer.tutorial.TutorialFragment;
 import br.com.draroren.banca.initializer.tutorial.TutorialPreferences;
+import br.com.draroren.banca.utils.ToastBancah;
 import com.draroren.content.base.ContextInfo;
 import com.draroren.contentsync.SyncManager;
 import com.draroren.contextuserb2c.model.User;
@@ -116,22 +117,25 @@ public class SignInTest {
     @Test
     public void phoneLoginWithPinRestoresTheSubscribersToken() {
         server().givePlan("11987654321", "bancah.vivo.semanal");
-        StartActivity activity = loginChooser();
-        activity.findViewById(R.id.phone_login_layout).performClick();
-        idle();
-        LoginByPhoneFragment fragment = (LoginByPhoneFragment) shown(activity);
-        type(fragment, R.id.phone_edit_text, "11987654321");
-        fragment.getView().findViewById(R.id.send).performClick();
-
-        waitUntil("the PIN step", () -> fragment.pinLayout.isShown());
-        String pin = server().pinCode("5511987654321");
-        assertNotNull(pin);
-        type(fragment, R.id.pin_edit_text, pin);
-        fragment.getView().findViewById(R.id.send).performClick();
-
-        waitUntil("the next screen", () -> activity.isFinishing());
+        signInByPhoneAndPin("11987654321", "5511987654321");
         assertEquals(server().tokenOf("5511987654321"),
                 ContextInfo.getInstance().getUserManager().getUser().getToken());
+    }
+
+    @Test
+    public void aBundleNumberSignsInByPinAndSeesItsOperatorsPackageInsteadOfThePaymentWall() {
+        server().giveBundle("21987654321", "Claro", "Claro Combo", "Bancah incluído no seu plano Claro");
+        signInByPhoneAndPin("21987654321", "5521987654321");
+        assertEquals(ACCESS_TYPE.BUNDLE, ((User) ContextInfo.getInstance().getUserManager().getUser()).getAccessPlan().getType());
+
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        idle();
+        assertEquals("Claro", ((TextView) settings.findViewById(R.id.settings_textview_payment_type)).getText().toString());
+        assertEquals("Claro Combo", ((TextView) settings.findViewById(R.id.settings_textview_account_status)).getText().toString());
+        assertFalse(settings.findViewById(R.id.settings_textview_payment_price).isShown());
+        Intent wall = ContextInfo.getInstance().getInAppManager().showPaymentWall(settings, null);
+        assertEquals(ToastBancah.class.getName(), wall.getComponent().getClassName());
+        assertEquals(settings.getString(R.string.paymentwallunavaliable_content), wall.getStringExtra(ToastBancah.EXTRA_MESSAGE));
     }
 
     @Test
@@ -250,6 +254,23 @@ public class SignInTest {
                 && ((SyncManager) ContextInfo.getInstance().getSyncManager()).getLastUpdate() > 0L);
         idle();
         return activity;
+    }
+
+    /** The phone login's two steps: the number, then the PIN the server sent to it. */
+    private static void signInByPhoneAndPin(String typed, String msisdn) {
+        StartActivity activity = loginChooser();
+        activity.findViewById(R.id.phone_login_layout).performClick();
+        idle();
+        LoginByPhoneFragment fragment = (LoginByPhoneFragment) shown(activity);
+        type(fragment, R.id.phone_edit_text, typed);
+        fragment.getView().findViewById(R.id.send).performClick();
+
+        waitUntil("the PIN step", () -> fragment.pinLayout.isShown());
+        String pin = server().pinCode(msisdn);
+        assertNotNull(pin);
+        type(fragment, R.id.pin_edit_text, pin);
+        fragment.getView().findViewById(R.id.send).performClick();
+        waitUntil("the next screen", () -> activity.isFinishing());
     }
 
     private static void passSplash() {
