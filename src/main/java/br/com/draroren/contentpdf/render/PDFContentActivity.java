@@ -456,11 +456,14 @@ public class PDFContentActivity extends BaseContentActivity {
         Global.cacheEnabled = true;
         Global.thumbViewBgColor = ContextInfo.getInstance().getFlavorManager().getNavBgColor();
         Global.findPrimaryColor = ContextCompat.getColor(this, R.color.find_primary_color);
-        Global.findSecondaryColor = ContextCompat.getColor(this, R.color.find_primary_color);
+        Global.findSecondaryColor = ContextCompat.getColor(this, R.color.find_secondary_color);
 
         document = new Document();
 
-        document.Open(filePath, ContextInfo.getInstance().getSecurityManager().getContentPassword());
+        if (document.Open(filePath, ContextInfo.getInstance().getSecurityManager().getContentPassword()) != 0) {
+            document = null;
+            return;
+        }
         document.SetCache(Global.tmp_path + "/temp.dat");
         handlePageCount();
 
@@ -717,6 +720,7 @@ public class PDFContentActivity extends BaseContentActivity {
     @Override
     public void onDestroy()
     {
+        countDownTimer.cancel();
         if(document != null) {
             mPdfLayoutView.PDFClose();
             if (pdfThumb != null) {
