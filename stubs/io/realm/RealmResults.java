@@ -1,9 +1,11 @@
 // Stand-in for io.realm.RealmResults (Realm Java): the live result of a query; it is evaluated again after each commit
-// (or cancel), and its change listeners run after each commit.
+// (or cancel), and its change listeners run after each commit until they are removed.
 package io.realm;
 
 import java.util.AbstractList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class RealmResults<E extends RealmModel> extends AbstractList<E> {
 
@@ -14,6 +16,7 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> {
     private final Sort[] sortOrders;
     private List<E> rows;
     private long version;
+    private final Map<RealmChangeListener<RealmResults<E>>, Runnable> calls = new HashMap<>();
 
     RealmResults(Realm realm, Class<E> clazz, RealmQuery.Condition condition, String[] sortFields, Sort[] sortOrders) {
         this.realm = realm;
@@ -60,11 +63,21 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> {
     public void addChangeListener(final RealmChangeListener<RealmResults<E>> listener) {
         if (listener == null)
             throw new IllegalArgumentException("Listener should not be null");
-        realm.store.addListener(realm, new Runnable() {
+        Runnable call = new Runnable() {
             @Override
             public void run() {
                 listener.onChange(RealmResults.this);
             }
-        });
+        };
+        calls.put(listener, call);
+        realm.store.addListener(realm, call);
+    }
+
+    public void removeChangeListener(RealmChangeListener<RealmResults<E>> listener) {
+        if (listener == null)
+            throw new IllegalArgumentException("Listener should not be null");
+        Runnable call = calls.remove(listener);
+        if (call != null)
+            realm.store.removeListener(call);
     }
 }

@@ -334,6 +334,15 @@ final class RealmStore {
         }
     }
 
+    void removeListener(Runnable call) {
+        synchronized (listeners) {
+            for (Iterator<Listener> it = listeners.iterator(); it.hasNext(); ) {
+                if (it.next().call == call)
+                    it.remove();
+            }
+        }
+    }
+
     private void notifyListeners() {
         List<Listener> copy;
         synchronized (listeners) {

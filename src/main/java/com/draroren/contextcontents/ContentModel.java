@@ -66,7 +66,7 @@ public class ContentModel implements ContentInterface {
                 public void execute(Realm realm) {
                     List<Content> oldContentList = getContents();
                     if (oldContentList == null || oldContentList.isEmpty()) {
-                        realm.copyToRealmOrUpdate(ContentRealmConverter.toRealmList(newContentList));
+                        realm.copyToRealm(ContentRealmConverter.toRealmList(newContentList));
                         return;
                     }
 
@@ -80,7 +80,7 @@ public class ContentModel implements ContentInterface {
                     }
 
                     if (newContentList != null && !newContentList.isEmpty())
-                        realm.copyToRealmOrUpdate(ContentRealmConverter.toRealmList(newContentList));
+                        realm.copyToRealm(ContentRealmConverter.toRealmList(newContentList));
 
                 }
             });
@@ -192,7 +192,7 @@ public class ContentModel implements ContentInterface {
 
         } catch (Exception e) {
             e.printStackTrace();
-            subject.onError(null);
+            subject.onError(e);
         }
         return subject;
     }
@@ -217,7 +217,7 @@ public class ContentModel implements ContentInterface {
 
         } catch (Exception e) {
             e.printStackTrace();
-            subject.onError(null);
+            subject.onError(e);
         }
         return subject;
     }
@@ -439,16 +439,19 @@ public class ContentModel implements ContentInterface {
                         if (attemptsList == null)
                             attemptsList = new ArrayList<>();
 
-                        if (attemptsList.contains(value)) {
-                            attemptsList.remove(value);
+                        int index = attemptsList.indexOf(value);
+                        if (index >= 0) {
+                            attemptsList.set(index, (ContentAttempts) value);
+                        } else {
+                            index = attemptsList.size();
+                            attemptsList.add((ContentAttempts) value);
                         }
-                        attemptsList.add((ContentAttempts) value);
 
                         RealmList<ContentAttemptsRealm> attemptsRealmList = ContentAttemptsRealmConverter.toRealmListContentAttempts(attemptsList);
 
                         RealmList<ContentAttemptsRealm> attemptsRealmListPersist = new RealmList<>();
                         for (int i = 0; i < attemptsRealmList.size(); i++) {
-                            if (attemptsRealmList.get(i).getAttemptDate() != null && attemptsRealmList.get(i).getAttemptDate().equals(((ContentAttempts) value).getAttemptDate())) {
+                            if (i == index) {
                                 attemptsRealmList.get(i).setSynced(false);
                             } else {
                                 attemptsRealmList.get(i).setSynced(contentRealm.getContentAttemptsList().get(i).isSynced());

@@ -51,6 +51,7 @@ public abstract class GamificationManager implements GamificationInterface {
                     realm.copyToRealm(LevelRealmConverter.toRealmList(levels));
                 }
             });
+            levelList = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -89,11 +90,11 @@ public abstract class GamificationManager implements GamificationInterface {
     @Override
     public void savePointsToUser(int points){
         try {
-            int userLevelBeforePoints = getUserLevelObj(ContextInfo.getInstance().getUserManager().getUser().getPoints()).getLevel();
+            Level userLevelBeforePoints = getUserLevelObj(ContextInfo.getInstance().getUserManager().getUser().getPoints());
             ContextInfo.getInstance().getUserManager().setUserPoints(ContextInfo.getInstance().getUserManager().getUser().getPoints()+points);
-            int userLevelAfterPoints = getUserLevelObj(ContextInfo.getInstance().getUserManager().getUser().getPoints()).getLevel();
+            Level userLevelAfterPoints = getUserLevelObj(ContextInfo.getInstance().getUserManager().getUser().getPoints());
 
-            if(userLevelAfterPoints > userLevelBeforePoints)
+            if(userLevelAfterPoints != null && (userLevelBeforePoints == null || userLevelAfterPoints.getLevel() > userLevelBeforePoints.getLevel()))
                 setLevelChanged(true);
         }catch (Exception e){
 
@@ -173,6 +174,7 @@ public abstract class GamificationManager implements GamificationInterface {
         rm.delete(LevelRealm.class);
         rm.commitTransaction();
         rm.close();
+        levelList = null;
         levelPreferences.clear();
     }
 

@@ -152,7 +152,7 @@ public abstract class UserManager<T extends BaseUser> implements UserInterface {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
-			subject.onError(null);
+			subject.onError(e);
 		}
 
 		return subject;
@@ -171,7 +171,7 @@ public abstract class UserManager<T extends BaseUser> implements UserInterface {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
-			subject.onError(null);
+			subject.onError(e);
 		}
 
 		return subject;
@@ -254,7 +254,7 @@ public abstract class UserManager<T extends BaseUser> implements UserInterface {
 	public Observable<Boolean> setUserToken(final String token) {
 		final PublishSubject<Boolean> subject = PublishSubject.create();
 
-		if(!getUser().getToken().equals(token)) {
+		if(getUser() == null || !getUser().getToken().equals(token)) {
 			ContextInfo.getInstance().clearDatabase();
 			setUser(new User(token));
 			onTokenChanged(token);
@@ -299,7 +299,7 @@ public abstract class UserManager<T extends BaseUser> implements UserInterface {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			subject.onError(null);
+			subject.onError(e);
 		}
 
 		return subject;

@@ -17,6 +17,7 @@ import io.realm.RealmResults;
 import java.util.List;
 
 import rx.Observable;
+import rx.functions.Action0;
 import rx.subjects.PublishSubject;
 
 public class SectionManager implements SectionInterface {
@@ -112,12 +113,13 @@ public class SectionManager implements SectionInterface {
         final PublishSubject<List<Section>> subject = PublishSubject.create();
         try {
             final RealmResults<SectionRealm> sectionRealms = realm.where(SectionRealm.class).findAll();
-            sectionRealms.addChangeListener(new RealmChangeListener<RealmResults<SectionRealm>>() {
+            final RealmChangeListener<RealmResults<SectionRealm>> listener = new RealmChangeListener<RealmResults<SectionRealm>>() {
                 @Override
                 public void onChange(@NonNull RealmResults<SectionRealm> sectionResult) {
                     subject.onNext(SectionRealmConverter.fromRealmList(sectionResult));
                 }
-            });
+            };
+            sectionRealms.addChangeListener(listener);
 
             new Handler().post(new Runnable() {
                 @Override
@@ -125,9 +127,17 @@ public class SectionManager implements SectionInterface {
                     subject.onNext(SectionRealmConverter.fromRealmList(sectionRealms));
                 }
             });
+
+            // the listener goes with the subscriber
+            return subject.doOnUnsubscribe(new Action0() {
+                @Override
+                public void call() {
+                    sectionRealms.removeChangeListener(listener);
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
-            subject.onError(null);
+            subject.onError(e);
         }
         return subject;
     }

@@ -5,6 +5,7 @@ import static br.com.draroren.banca.TestSupport.waitUntil;
 import static br.com.draroren.banca.authenticated.settings.SettingsTest.signInNewUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import br.com.draroren.banca.authenticated.userplan.UserPlanActivity;
 import com.draroren.content.base.ContextInfo;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +53,7 @@ public class EventLoggerTest {
         Map<String, String> event = server().events().stream().filter(e -> token.equals(e.get("user"))).findFirst().get();
         assertEquals("APP_OPEN", event.get("type"));
         assertNotNull(event.get("date"));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("\"" + token + "\"")));   // nor logged
     }
 
     @Test

@@ -33,10 +33,15 @@ public abstract class CategoryManager implements CategoryInterface {
 	}
 
 	@Override
-	public boolean deleteCategory(int id) {
+	public boolean deleteCategory(final int id) {
 		try {
-			((CategoryRealm) realm.where(CategoryRealm.class).equalTo("id", id)
-					.findFirst()).deleteFromRealm();
+			realm.executeTransaction(new Realm.Transaction() {
+				@Override
+				public void execute(Realm realm) {
+					((CategoryRealm) realm.where(CategoryRealm.class).equalTo("id", id)
+							.findFirst()).deleteFromRealm();
+				}
+			});
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -121,7 +126,7 @@ public abstract class CategoryManager implements CategoryInterface {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
-			subject.onError(null);
+			subject.onError(e);
 		}
 		return subject;
 	}
@@ -146,7 +151,7 @@ public abstract class CategoryManager implements CategoryInterface {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
-			subject.onError(null);
+			subject.onError(e);
 		}
 		return subject;
 	}
@@ -172,7 +177,7 @@ public abstract class CategoryManager implements CategoryInterface {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
-			subject.onError(null);
+			subject.onError(e);
 		}
 		return subject;
 	}
@@ -213,7 +218,7 @@ public abstract class CategoryManager implements CategoryInterface {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
-			subject.onError(null);
+			subject.onError(e);
 		}
 		return subject;
 	}
@@ -237,7 +242,7 @@ public abstract class CategoryManager implements CategoryInterface {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
-			subject.onError(null);
+			subject.onError(e);
 		}
 		return subject;
 	}

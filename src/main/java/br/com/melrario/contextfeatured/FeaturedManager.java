@@ -20,6 +20,7 @@ import io.realm.RealmResults;
 import java.util.List;
 
 import rx.Observable;
+import rx.functions.Action0;
 import rx.subjects.PublishSubject;
 
 public abstract class FeaturedManager implements FeaturedInterface {
@@ -82,12 +83,13 @@ public abstract class FeaturedManager implements FeaturedInterface {
         try {
             final RealmResults<FeaturedRealm> featuredResults = realm.where(FeaturedRealm.class).findAll();
 
-            featuredResults.addChangeListener(new RealmChangeListener<RealmResults<FeaturedRealm>>() {
+            final RealmChangeListener<RealmResults<FeaturedRealm>> listener = new RealmChangeListener<RealmResults<FeaturedRealm>>() {
                 @Override
                 public void onChange(RealmResults<FeaturedRealm> element) {
                     subject.onNext(FeaturedRealmConverter.fromRealmList(element));
                 }
-            });
+            };
+            featuredResults.addChangeListener(listener);
 
             // emit the current results once the caller has had a chance to subscribe
             new Handler().post(new Runnable() {
@@ -97,9 +99,17 @@ public abstract class FeaturedManager implements FeaturedInterface {
                 }
             });
 
+            // the listener goes with the subscriber
+            return subject.doOnUnsubscribe(new Action0() {
+                @Override
+                public void call() {
+                    featuredResults.removeChangeListener(listener);
+                }
+            });
+
         } catch (Exception e) {
             e.printStackTrace();
-            subject.onError(null);
+            subject.onError(e);
         }
 
         return subject;
@@ -123,12 +133,13 @@ public abstract class FeaturedManager implements FeaturedInterface {
         try {
             final RealmResults<FeaturedRealm> featuredResults = realm.where(FeaturedRealm.class).equalTo("sectionList.value", sectionId).isNotEmpty("itemList").findAll();
 
-            featuredResults.addChangeListener(new RealmChangeListener<RealmResults<FeaturedRealm>>() {
+            final RealmChangeListener<RealmResults<FeaturedRealm>> listener = new RealmChangeListener<RealmResults<FeaturedRealm>>() {
                 @Override
                 public void onChange(RealmResults<FeaturedRealm> element) {
                     subject.onNext(FeaturedRealmConverter.fromRealmList(element));
                 }
-            });
+            };
+            featuredResults.addChangeListener(listener);
 
             // emit the current results once the caller has had a chance to subscribe
             new Handler().post(new Runnable() {
@@ -138,9 +149,17 @@ public abstract class FeaturedManager implements FeaturedInterface {
                 }
             });
 
+            // the listener goes with the subscriber
+            return subject.doOnUnsubscribe(new Action0() {
+                @Override
+                public void call() {
+                    featuredResults.removeChangeListener(listener);
+                }
+            });
+
         } catch (Exception e) {
             e.printStackTrace();
-            subject.onError(null);
+            subject.onError(e);
         }
 
         return subject;

@@ -20,8 +20,9 @@ public class ContentApi {
 
         HttpURLConnection.setFollowRedirects(false);
 
+        // The path carries the user token and the bodies the user's data, so nothing is logged
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(ContextInfo.getInstance().getServerTimeout(), TimeUnit.SECONDS)
                 .readTimeout(ContextInfo.getInstance().getServerTimeout(), TimeUnit.SECONDS)

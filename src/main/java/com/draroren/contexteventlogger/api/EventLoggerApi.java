@@ -30,9 +30,9 @@ public class EventLoggerApi {
         // Disable redirections
         HttpURLConnection.setFollowRedirects(false);
 
-        // Logs full request and response bodies.
+        // Events carry the user token, so nothing is logged.
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         // Creating a httpClient with the logging interceptor.
         OkHttpClient httpClient = new OkHttpClient.Builder()

@@ -128,4 +128,9 @@ public class Badge implements Parcelable, Comparable<Badge> {
 				&& obj instanceof Badge
 				&& id == ((Badge) obj).getId();
 	}
+
+	@Override
+	public int hashCode() {
+		return (int) (id ^ (id >>> 32));
+	}
 }

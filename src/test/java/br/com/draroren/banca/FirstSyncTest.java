@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.RuntimeEnvironment;
 
 /** J1: the first start gets an anonymous token, syncs the seed's flavour, sections and featured rows. */
@@ -47,6 +48,7 @@ public class FirstSyncTest {
 
         String token = ContextInfo.getInstance().getUserManager().getUser().getToken();
         assertEquals("FREEMIUM", server().accessPlan(token));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains(token)));   // the sync's requests are not logged
 
         FlavorLayoutPreferences flavor = new FlavorLayoutPreferences(activity);
         assertEquals("Bancah", flavor.name().get());

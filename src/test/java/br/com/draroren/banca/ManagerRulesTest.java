@@ -5,6 +5,7 @@ import static br.com.draroren.banca.TestSupport.signInAnonymously;
 import static br.com.draroren.banca.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import br.com.draroren.banca.authenticated.brand.Brand;
 import br.com.draroren.banca.authenticated.brand.BrandManager;
 import br.com.draroren.banca.authenticated.favorite.FavoriteManager;
 import br.com.draroren.banca.custom.StartActivity;
+import br.com.draroren.contextcategories.CategoryManager;
 import br.com.draroren.contextcategories.model.Category;
 import br.com.melrario.contextfeatured.model.Featured;
 import br.com.melrario.contextfeatured.model.FeaturedItem;
@@ -21,17 +23,24 @@ import br.com.melrario.contextfeatured.model.values.FEATURED_CASE_TYPE;
 import br.com.melrario.contextfeatured.model.values.FEATURED_STATUS;
 import com.draroren.content.base.ContextInfo;
 import com.draroren.content.base.interfaces.FeaturedInterface;
+import com.draroren.content.base.interfaces.GamificationInterface;
+import com.draroren.content.base.interfaces.UserInterface;
 import com.draroren.contentsync.SyncManager;
+import com.draroren.contextgamification.model.Level;
 import com.draroren.flavor.FlavorLayoutPreferences;
 import com.draroren.flavor.model.Section;
+import io.realm.Realm;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import rx.Subscription;
 
 /** The store rules the sync and the lists rest on, through the app's managers. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +121,57 @@ public class ManagerRulesTest {
         assertEquals(8, context.getFeaturedManager().getFeaturedList().size());
         assertEquals(3, context.getSectionManager().getSections().size());
         assertFalse(context.getInAppManager().getInAppList().isEmpty());
+    }
+
+    @Test
+    public void aCategoryIsDeletedAndAMissingOneAnswersWithAnError() {
+        Category travel = new Category(11, "Viagem", "", "", 2, Collections.emptyList(), false, List.of(1));
+        CategoryManager categories = (CategoryManager) ContextInfo.getInstance().getCategoryManager();
+        categories.setCategories(new ArrayList<>(List.of(new Category(10, "Revistas", "", "", 1, List.of(travel), true,
+                List.of(1)), travel)));
+        assertTrue(categories.deleteCategory(11));
+        assertEquals(List.of(10), categories.getCategories().stream().map(Category::getId).collect(Collectors.toList()));
+
+        AtomicReference<Throwable> error = new AtomicReference<>();
+        categories.getCategoriesObservableByCategoryId(99).subscribe(list -> { }, error::set);
+        idle();
+        assertNotNull(error.get());
+    }
+
+    @Test
+    public void aFeaturedListenerGoesWhenItsSubscriberUnsubscribes() throws Exception {
+        int before = storeListeners();
+        Subscription shown = ContextInfo.getInstance().getFeaturedManager().getFeaturedListObservable().subscribe(list -> { });
+        assertEquals(before + 1, storeListeners());
+        shown.unsubscribe();
+        assertEquals(before, storeListeners());
+    }
+
+    @Test
+    public void aTokenWithoutAStoredUserAndPointsOutsideEveryLevelAreSaved() {
+        UserInterface users = ContextInfo.getInstance().getUserManager();
+        AtomicReference<Object> done = new AtomicReference<>();
+        users.setUserToken("token-without-user").subscribe(done::set);
+        idle();
+        assertEquals(Boolean.TRUE, done.get());
+        assertEquals("token-without-user", users.getUser().getToken());
+
+        GamificationInterface levels = ContextInfo.getInstance().getGamificationManager();
+        assertTrue(levels.getLevelList().isEmpty());
+        levels.setLevelList(List.of(new Level(1, 10, 49), new Level(2, 50, 199)));
+        assertEquals(2, levels.getLevelList().size());
+        levels.savePointsToUser(20);   // from 0 points, below the first level
+        assertEquals(20, users.getUser().getPoints());
+        assertEquals(1, ((Level) levels.getUserLevelObj(20)).getLevel());
+    }
+
+    /** The change listeners the in-memory store holds. */
+    private static int storeListeners() throws Exception {
+        Field store = Realm.class.getDeclaredField("store");
+        store.setAccessible(true);
+        Field listeners = store.getType().getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        return ((List<?>) listeners.get(store.get(Realm.getDefaultInstance()))).size();
     }
 
     private static Featured row(int id, String title, int items, Integer... sections) {

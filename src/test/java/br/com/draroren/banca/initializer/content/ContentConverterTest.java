@@ -10,10 +10,16 @@ import com.draroren.content.base.model.Content;
 import com.draroren.content.base.model.ContentTask;
 import com.draroren.content.base.utils.DateUtils;
 import com.draroren.content.base.values.CONTENT_STATUS;
+import com.draroren.contentquiz.model.ContentAttempts;
+import com.draroren.contextcontents.ContentModel;
+import com.draroren.contextcontents.model.ContentAttemptsRealm;
+import com.draroren.contextcontents.model.ContentRealm;
 import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.stream.Collectors;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -76,5 +82,29 @@ public class ContentConverterTest {
         assertEquals(100, pdf.getContentPointsList().get(0).getParam());
         assertEquals(1, pdf.getUserPointsList().size());
         assertEquals(10, pdf.getUserPointsList().get(0).getPoints());
+    }
+
+    @Test
+    public void theContentsLibraryKeepsATasksAssignDateItsUnsyncedChildrenOnlyAndEachAttemptsFlag() {
+        ContentModel model = new ContentModel();
+        model.setContents(new ArrayList<>(Arrays.asList(new Gson().fromJson(PAYLOAD, UserContentResponsePayload.class).toObject())));
+        ContentTask task = (ContentTask) model.getContentById(301);
+        assertEquals(DateUtils.getDateFromString("2024-05-02 09:30:00"), task.getAssignDate());
+
+        model.updateProgress(301, 60, null);   // the task changes, its synced PDF does not
+        List<Content> toSync = model.getContentsToSync();
+        assertEquals(1, toSync.size());
+        assertTrue(((ContentTask) toSync.get(0)).getContentList().isEmpty());
+
+        Date first = DateUtils.getDateFromString("2024-05-04 10:00:00");
+        model.updateAttempts(3011, new ContentAttempts(first, 5, 60, null));
+        model.setSynced();
+        model.updateAttempts(3011, new ContentAttempts(DateUtils.getDateFromString("2024-05-05 10:00:00"), 6, 60, null));
+        model.updateAttempts(3011, new ContentAttempts(first, 8, 50, null));   // the first one again, scored anew
+        model.updateAttempts(3011, new ContentAttempts(null, 7, 40, null));
+        List<ContentAttemptsRealm> attempts = model.getRealm().where(ContentRealm.class).equalTo("id", 3011).findFirst()
+                .getContentAttemptsList();
+        assertEquals(Arrays.asList(8, 6, 7), attempts.stream().map(ContentAttemptsRealm::getScore).collect(Collectors.toList()));
+        assertTrue(attempts.stream().noneMatch(ContentAttemptsRealm::isSynced));
     }
 }
