@@ -2,10 +2,14 @@
 // in the in-memory store, so changes made to it inside a transaction stay.
 package io.realm;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public abstract class RealmObject implements RealmModel {
 
     transient RealmStore realmStore;
     transient boolean realmRemoved;
+    private transient final Map<RealmChangeListener<?>, Runnable> listenerCalls = new HashMap<>();
 
     public final void deleteFromRealm() {
         if (realmStore == null)
@@ -22,12 +26,22 @@ public abstract class RealmObject implements RealmModel {
             throw new IllegalArgumentException("Listener should not be null");
         if (realmStore == null)
             throw new IllegalArgumentException("Only RealmObjects managed by Realm can be listened to.");
-        realmStore.addListener(null, new Runnable() {
+        Runnable call = new Runnable() {
             @Override
             public void run() {
                 if (!realmRemoved)
                     listener.onChange((E) RealmObject.this);
             }
-        });
+        };
+        listenerCalls.put(listener, call);
+        realmStore.addListener(null, call);
+    }
+
+    public final <E extends RealmModel> void removeChangeListener(RealmChangeListener<E> listener) {
+        if (listener == null)
+            throw new IllegalArgumentException("Listener should not be null");
+        Runnable call = listenerCalls.remove(listener);
+        if (call != null)
+            realmStore.removeListener(call);
     }
 }

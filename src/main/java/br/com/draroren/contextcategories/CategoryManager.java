@@ -22,6 +22,7 @@ import io.realm.RealmResults;
 import java.util.List;
 
 import rx.Observable;
+import rx.functions.Action0;
 import rx.subjects.PublishSubject;
 
 public abstract class CategoryManager implements CategoryInterface {
@@ -112,16 +113,24 @@ public abstract class CategoryManager implements CategoryInterface {
 			final RealmResults<CategoryRealm> list = realm
 					.where(CategoryRealm.class).equalTo("root", true).findAll()
 					.sort("order");
-			list.addChangeListener(new RealmChangeListener<RealmResults<CategoryRealm>>() {
+			final RealmChangeListener<RealmResults<CategoryRealm>> listener = new RealmChangeListener<RealmResults<CategoryRealm>>() {
 				@Override
 				public void onChange(RealmResults<CategoryRealm> element) {
 					subject.onNext(fromRealmList(list));
 				}
-			});
+			};
+			list.addChangeListener(listener);
 			new Handler().post(new Runnable() {
 				@Override
 				public void run() {
 					subject.onNext(fromRealmList(list));
+				}
+			});
+			// the listener goes with the subscriber
+			return subject.doOnUnsubscribe(new Action0() {
+				@Override
+				public void call() {
+					list.removeChangeListener(listener);
 				}
 			});
 		} catch (Exception e) {
@@ -137,16 +146,24 @@ public abstract class CategoryManager implements CategoryInterface {
 		try {
 			final RealmResults<CategoryRealm> list = realm
 					.where(CategoryRealm.class).findAll().sort("order");
-			list.addChangeListener(new RealmChangeListener<RealmResults<CategoryRealm>>() {
+			final RealmChangeListener<RealmResults<CategoryRealm>> listener = new RealmChangeListener<RealmResults<CategoryRealm>>() {
 				@Override
 				public void onChange(RealmResults<CategoryRealm> element) {
 					subject.onNext(fromRealmList(list));
 				}
-			});
+			};
+			list.addChangeListener(listener);
 			new Handler().post(new Runnable() {
 				@Override
 				public void run() {
 					subject.onNext(fromRealmList(list));
+				}
+			});
+			// the listener goes with the subscriber
+			return subject.doOnUnsubscribe(new Action0() {
+				@Override
+				public void call() {
+					list.removeChangeListener(listener);
 				}
 			});
 		} catch (Exception e) {
@@ -163,16 +180,24 @@ public abstract class CategoryManager implements CategoryInterface {
 			final CategoryRealm categoryRealm = realm
 					.where(CategoryRealm.class).equalTo("id", categoryId)
 					.findFirst();
-			categoryRealm.addChangeListener(new RealmChangeListener<RealmModel>() {
+			final RealmChangeListener<RealmModel> listener = new RealmChangeListener<RealmModel>() {
 				@Override
 				public void onChange(RealmModel element) {
 					subject.onNext(fromRealm(categoryRealm).getSubCategories());
 				}
-			});
+			};
+			categoryRealm.addChangeListener(listener);
 			new Handler().post(new Runnable() {
 				@Override
 				public void run() {
 					subject.onNext(fromRealm(categoryRealm).getSubCategories());
+				}
+			});
+			// the listener goes with the subscriber
+			return subject.doOnUnsubscribe(new Action0() {
+				@Override
+				public void call() {
+					categoryRealm.removeChangeListener(listener);
 				}
 			});
 		} catch (Exception e) {
@@ -204,16 +229,24 @@ public abstract class CategoryManager implements CategoryInterface {
 					.equalTo("sectionList.value", idSection).findAll()
 					.sort("order");
 
-			list.addChangeListener(new RealmChangeListener<RealmResults<CategoryRealm>>() {
+			final RealmChangeListener<RealmResults<CategoryRealm>> listener = new RealmChangeListener<RealmResults<CategoryRealm>>() {
 				@Override
 				public void onChange(RealmResults<CategoryRealm> element) {
 					subject.onNext(fromRealmList(list));
 				}
-			});
+			};
+			list.addChangeListener(listener);
 			new Handler().post(new Runnable() {
 				@Override
 				public void run() {
 					subject.onNext(fromRealmList(list));
+				}
+			});
+			// the listener goes with the subscriber
+			return subject.doOnUnsubscribe(new Action0() {
+				@Override
+				public void call() {
+					list.removeChangeListener(listener);
 				}
 			});
 		} catch (Exception e) {
@@ -228,16 +261,24 @@ public abstract class CategoryManager implements CategoryInterface {
 		try {
 			final RealmResults<CategoryRealm> list = realm
 					.where(CategoryRealm.class).findAll().sort("order");
-			list.addChangeListener(new RealmChangeListener<RealmResults<CategoryRealm>>() {
+			final RealmChangeListener<RealmResults<CategoryRealm>> listener = new RealmChangeListener<RealmResults<CategoryRealm>>() {
 				@Override
 				public void onChange(RealmResults<CategoryRealm> element) {
 					subject.onNext(fromRealmList(list));
 				}
-			});
+			};
+			list.addChangeListener(listener);
 			new Handler().post(new Runnable() {
 				@Override
 				public void run() {
 					subject.onNext(fromRealmList(list));
+				}
+			});
+			// the listener goes with the subscriber
+			return subject.doOnUnsubscribe(new Action0() {
+				@Override
+				public void call() {
+					list.removeChangeListener(listener);
 				}
 			});
 		} catch (Exception e) {
