@@ -22,6 +22,7 @@ import io.realm.RealmResults;
 import java.util.List;
 
 import rx.Observable;
+import rx.functions.Action0;
 import rx.subjects.PublishSubject;
 
 public abstract class CategoryManager implements CategoryInterface {
@@ -33,10 +34,15 @@ public abstract class CategoryManager implements CategoryInterface {
 	}
 
 	@Override
-	public boolean deleteCategory(int id) {
+	public boolean deleteCategory(final int id) {
 		try {
-			((CategoryRealm) realm.where(CategoryRealm.class).equalTo("id", id)
-					.findFirst()).deleteFromRealm();
+			realm.executeTransaction(new Realm.Transaction() {
+				@Override
+				public void execute(Realm realm) {
+					((CategoryRealm) realm.where(CategoryRealm.class).equalTo("id", id)
+							.findFirst()).deleteFromRealm();
+				}
+			});
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -107,21 +113,29 @@ public abstract class CategoryManager implements CategoryInterface {
 			final RealmResults<CategoryRealm> list = realm
 					.where(CategoryRealm.class).equalTo("root", true).findAll()
 					.sort("order");
-			list.addChangeListener(new RealmChangeListener<RealmResults<CategoryRealm>>() {
+			final RealmChangeListener<RealmResults<CategoryRealm>> listener = new RealmChangeListener<RealmResults<CategoryRealm>>() {
 				@Override
 				public void onChange(RealmResults<CategoryRealm> element) {
 					subject.onNext(fromRealmList(list));
 				}
-			});
+			};
+			list.addChangeListener(listener);
 			new Handler().post(new Runnable() {
 				@Override
 				public void run() {
 					subject.onNext(fromRealmList(list));
 				}
 			});
+			// the listener goes with the subscriber
+			return subject.doOnUnsubscribe(new Action0() {
+				@Override
+				public void call() {
+					list.removeChangeListener(listener);
+				}
+			});
 		} catch (Exception e) {
 			e.printStackTrace();
-			subject.onError(null);
+			subject.onError(e);
 		}
 		return subject;
 	}
@@ -132,21 +146,29 @@ public abstract class CategoryManager implements CategoryInterface {
 		try {
 			final RealmResults<CategoryRealm> list = realm
 					.where(CategoryRealm.class).findAll().sort("order");
-			list.addChangeListener(new RealmChangeListener<RealmResults<CategoryRealm>>() {
+			final RealmChangeListener<RealmResults<CategoryRealm>> listener = new RealmChangeListener<RealmResults<CategoryRealm>>() {
 				@Override
 				public void onChange(RealmResults<CategoryRealm> element) {
 					subject.onNext(fromRealmList(list));
 				}
-			});
+			};
+			list.addChangeListener(listener);
 			new Handler().post(new Runnable() {
 				@Override
 				public void run() {
 					subject.onNext(fromRealmList(list));
 				}
 			});
+			// the listener goes with the subscriber
+			return subject.doOnUnsubscribe(new Action0() {
+				@Override
+				public void call() {
+					list.removeChangeListener(listener);
+				}
+			});
 		} catch (Exception e) {
 			e.printStackTrace();
-			subject.onError(null);
+			subject.onError(e);
 		}
 		return subject;
 	}
@@ -158,21 +180,29 @@ public abstract class CategoryManager implements CategoryInterface {
 			final CategoryRealm categoryRealm = realm
 					.where(CategoryRealm.class).equalTo("id", categoryId)
 					.findFirst();
-			categoryRealm.addChangeListener(new RealmChangeListener<RealmModel>() {
+			final RealmChangeListener<RealmModel> listener = new RealmChangeListener<RealmModel>() {
 				@Override
 				public void onChange(RealmModel element) {
 					subject.onNext(fromRealm(categoryRealm).getSubCategories());
 				}
-			});
+			};
+			categoryRealm.addChangeListener(listener);
 			new Handler().post(new Runnable() {
 				@Override
 				public void run() {
 					subject.onNext(fromRealm(categoryRealm).getSubCategories());
 				}
 			});
+			// the listener goes with the subscriber
+			return subject.doOnUnsubscribe(new Action0() {
+				@Override
+				public void call() {
+					categoryRealm.removeChangeListener(listener);
+				}
+			});
 		} catch (Exception e) {
 			e.printStackTrace();
-			subject.onError(null);
+			subject.onError(e);
 		}
 		return subject;
 	}
@@ -199,21 +229,29 @@ public abstract class CategoryManager implements CategoryInterface {
 					.equalTo("sectionList.value", idSection).findAll()
 					.sort("order");
 
-			list.addChangeListener(new RealmChangeListener<RealmResults<CategoryRealm>>() {
+			final RealmChangeListener<RealmResults<CategoryRealm>> listener = new RealmChangeListener<RealmResults<CategoryRealm>>() {
 				@Override
 				public void onChange(RealmResults<CategoryRealm> element) {
 					subject.onNext(fromRealmList(list));
 				}
-			});
+			};
+			list.addChangeListener(listener);
 			new Handler().post(new Runnable() {
 				@Override
 				public void run() {
 					subject.onNext(fromRealmList(list));
 				}
 			});
+			// the listener goes with the subscriber
+			return subject.doOnUnsubscribe(new Action0() {
+				@Override
+				public void call() {
+					list.removeChangeListener(listener);
+				}
+			});
 		} catch (Exception e) {
 			e.printStackTrace();
-			subject.onError(null);
+			subject.onError(e);
 		}
 		return subject;
 	}
@@ -223,21 +261,29 @@ public abstract class CategoryManager implements CategoryInterface {
 		try {
 			final RealmResults<CategoryRealm> list = realm
 					.where(CategoryRealm.class).findAll().sort("order");
-			list.addChangeListener(new RealmChangeListener<RealmResults<CategoryRealm>>() {
+			final RealmChangeListener<RealmResults<CategoryRealm>> listener = new RealmChangeListener<RealmResults<CategoryRealm>>() {
 				@Override
 				public void onChange(RealmResults<CategoryRealm> element) {
 					subject.onNext(fromRealmList(list));
 				}
-			});
+			};
+			list.addChangeListener(listener);
 			new Handler().post(new Runnable() {
 				@Override
 				public void run() {
 					subject.onNext(fromRealmList(list));
 				}
 			});
+			// the listener goes with the subscriber
+			return subject.doOnUnsubscribe(new Action0() {
+				@Override
+				public void call() {
+					list.removeChangeListener(listener);
+				}
+			});
 		} catch (Exception e) {
 			e.printStackTrace();
-			subject.onError(null);
+			subject.onError(e);
 		}
 		return subject;
 	}
