@@ -17,12 +17,16 @@ public class StartActivityFromScheme extends StartBaseActivity {
 
         if (data != null && data.isHierarchical()) {
             action = data.getQueryParameter("action");
-            targetId = Integer.parseInt(data.getQueryParameter("parameters"));
+            try {
+                targetId = Integer.parseInt(data.getQueryParameter("parameters"));
+            } catch (NumberFormatException e) {
+                action = "NONE";
+            }
         }
 
         Intent main = new Intent(this, MainActivity.class);
         main.putExtra("targetId", targetId);
-        main.putExtra("targetType", FEATURED_ACTION_TYPE.valueOf(action.toUpperCase()));
+        main.putExtra("targetType", FEATURED_ACTION_TYPE.getEnum(action == null ? null : action.toUpperCase()));
 
         startActivity(main);
 

@@ -6,6 +6,7 @@ import static br.com.draroren.banca.authenticated.MainScreenTest.await;
 import static br.com.draroren.banca.authenticated.MainScreenTest.screen;
 import static br.com.draroren.banca.TestSupport.signInAnonymously;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -103,5 +104,18 @@ public class PushAndSchemeTest {
         // the link has no title: the list shows the app's name (TitleUtils' font asset) over the brand's contents
         ShopListActivity list = Robolectric.buildActivity(ShopListActivity.class, opened).setup().get();
         await(list, "the brand's contents", () -> screen(list).containsAll(List.of("Bancah", "Diário da Manhã - 07/05/2024")));
+    }
+
+    @Test
+    public void aUrlSchemeStartWithoutAUsableTargetGoesOnToMainActivityAlone() {
+        returningUser();
+        for (String query : List.of("action=newspaper_list&parameters=abc", "parameters=211", "action=no_such_list&parameters=211")) {
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("bancah://open?" + query));
+            link.setClass(RuntimeEnvironment.getApplication(), StartActivityFromScheme.class);
+            Intent main = startedBy(Robolectric.buildActivity(StartActivityFromScheme.class, link).setup().get());
+            assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+            assertNull(query, shadowOf(activity).getNextStartedActivity());
+        }
     }
 }
