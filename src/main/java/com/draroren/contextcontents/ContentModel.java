@@ -268,7 +268,8 @@ public class ContentModel implements ContentInterface {
             }
 
         }
-        outputList.add(outputList.size() - count, (T) new ContentHeader(lastStatus, count));
+        if (count > 0)
+            outputList.add(outputList.size() - count, (T) new ContentHeader(lastStatus, count));
 
         return outputList;
     }

@@ -232,7 +232,9 @@ public class BancaContentModel implements ContentInterface {
                 }
             }
         }
-        sectionsList.add(sectionsList.size() - count, (T) new ContentHeader(status, count));
+        if (count > 0) {
+            sectionsList.add(sectionsList.size() - count, (T) new ContentHeader(status, count));
+        }
         return sectionsList;
     }
 

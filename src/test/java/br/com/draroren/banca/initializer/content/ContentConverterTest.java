@@ -1,8 +1,11 @@
 package br.com.draroren.banca.initializer.content;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.os.Parcelable;
 import br.com.draroren.banca.initializer.sync.payload.receive.UserContentResponsePayload;
 import br.com.draroren.contentpdf.ContentPDF;
 import com.draroren.content.base.ContextInfo;
@@ -76,5 +79,17 @@ public class ContentConverterTest {
         assertEquals(100, pdf.getContentPointsList().get(0).getParam());
         assertEquals(1, pdf.getUserPointsList().size());
         assertEquals(10, pdf.getUserPointsList().get(0).getPoints());
+    }
+
+    @Test
+    public void aPeriodicalGoesIntoAnIntentAndAFilterThatLeavesNoneOfItGivesNoHeader() {
+        Content periodical = new Gson().fromJson(PAYLOAD.replace("\"TASK\"", "\"PERIODICAL\""), UserContentResponsePayload.class).toObject();
+        assertTrue(periodical instanceof ContentTaskPeriodical);
+        assertFalse(new Intent().putExtra("content", (Parcelable) periodical).hasFileDescriptors()); // no descriptor in it
+
+        BancaContentModel model = (BancaContentModel) ContextInfo.getInstance().getContentManager();
+        List<ContentTask> tasks = Arrays.asList((ContentTask) periodical);
+        assertEquals(2, model.toSectionsList(tasks, Arrays.asList(CONTENT_STATUS.IN_PROGRESS)).size());
+        assertTrue(model.toSectionsList(tasks, Arrays.asList(CONTENT_STATUS.DONE)).isEmpty());
     }
 }
