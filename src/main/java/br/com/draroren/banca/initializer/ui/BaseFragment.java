@@ -4,7 +4,12 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import rx.subscriptions.CompositeSubscription;
+
 public abstract class BaseFragment extends Fragment {
+
+    /** The requests the fragment waits on; their answers are dropped once it is detached. */
+    protected final CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * Called by the host activity when back is pressed.
@@ -27,6 +32,12 @@ public abstract class BaseFragment extends Fragment {
             setViewsEnabled(true);
             ((StartBaseActivity) getActivity()).onError(e, message);
         });
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        subscriptions.clear();
     }
 
     public void showMessage(String message) {

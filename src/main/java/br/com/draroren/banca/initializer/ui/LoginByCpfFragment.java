@@ -72,9 +72,9 @@ public class LoginByCpfFragment extends BaseFragment {
     private void sendLogin(String document) {
         setViewsEnabled(false);
         // The server keeps the document as digits only
-        Repository.with().forUser().loginCpf(document.replaceAll("[^0-9]", ""))
+        subscriptions.add(Repository.with().forUser().loginCpf(document.replaceAll("[^0-9]", ""))
                 .subscribe(this::onSubscribeUserLogin,
-                        e -> onError(e, getString(R.string.error_default)));
+                        e -> onError(e, getString(R.string.error_default))));
     }
 
     public String getDefaultSuccessMsg() {
@@ -89,7 +89,7 @@ public class LoginByCpfFragment extends BaseFragment {
             onError(null, getString(R.string.error_default));
             return;
         }
-        ContextInfo.getInstance().getUserManager()
+        subscriptions.add(ContextInfo.getInstance().getUserManager()
                 .setUserToken(user.getToken())
                 .subscribe(onTokenUpdate(() -> {
                     showMessage(getDefaultSuccessMsg());
@@ -99,11 +99,11 @@ public class LoginByCpfFragment extends BaseFragment {
                     public void call(Throwable e) {
                         onError(e, getString(R.string.error_default));
                     }
-                });
+                }));
     }
 
     private Action1<Boolean> onTokenUpdate(final Runnable runnable) {
-        return aBoolean -> ContextInfo.getInstance().getSyncManager()
+        return aBoolean -> subscriptions.add(ContextInfo.getInstance().getSyncManager()
                 .sync()
                 .subscribe(synced -> {
                     if (synced && runnable != null && getActivity() != null) {
@@ -111,7 +111,7 @@ public class LoginByCpfFragment extends BaseFragment {
                     } else if (!synced) {
                         onError(null, getString(R.string.error_default));
                     }
-                }, e -> onError(e, getString(R.string.error_default)));
+                }, e -> onError(e, getString(R.string.error_default))));
     }
 
     @Override

@@ -117,17 +117,17 @@ public class LoginByEmailFragment extends BaseFragment {
 
     private void sendLogin(String email, String password) {
         setViewsEnabled(false);
-        Repository.with().forUser().login(email, password)
+        subscriptions.add(Repository.with().forUser().login(email, password)
                 .subscribe(this::onSubscribeUserLogin,
-                        e -> onError(e, getString(R.string.error_default)));
+                        e -> onError(e, getString(R.string.error_default))));
     }
 
     protected void forgotPassword(){
         setViewsEnabled(false);
-        Repository.with().forUser()
+        subscriptions.add(Repository.with().forUser()
                 .resetPassword(emailEditText.getText().toString(), 13)
                 .subscribe(this::onSubscribeUserResetPassword,
-                        e -> onError(e, getString(R.string.error_default)));
+                        e -> onError(e, getString(R.string.error_default))));
     }
 
     public void onError(Throwable e, String message) {
@@ -148,7 +148,7 @@ public class LoginByEmailFragment extends BaseFragment {
         if(user == null || onFragmentInteractionListener == null){
             return;
         }
-        ContextInfo.getInstance().getUserManager()
+        subscriptions.add(ContextInfo.getInstance().getUserManager()
                 .setUserToken(user.getToken())
                 .subscribe(onTokenUpdate(() -> {
                     showMessage(getDefaultSuccessMsg());
@@ -158,7 +158,7 @@ public class LoginByEmailFragment extends BaseFragment {
                     public void call(Throwable e) {
                         onError(e, getString(R.string.error_default));
                     }
-                });
+                }));
     }
 
     public void showMessage(String message) {
@@ -173,10 +173,10 @@ public class LoginByEmailFragment extends BaseFragment {
         return new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
-                ContextInfo.getInstance().getSyncManager()
+                subscriptions.add(ContextInfo.getInstance().getSyncManager()
                         .sync()
                         .subscribe(onSyncSubscribe(runnable), e ->
-                                onError(e, getString(R.string.error_default)));
+                                onError(e, getString(R.string.error_default))));
             }
         };
     }
@@ -187,6 +187,8 @@ public class LoginByEmailFragment extends BaseFragment {
             public void call(Boolean aBoolean) {
                 if(aBoolean && runnable != null){
                     runnable.run();
+                } else if (!aBoolean) {
+                    onError(null, getString(R.string.error_default));
                 }
 
             }
@@ -205,6 +207,8 @@ public class LoginByEmailFragment extends BaseFragment {
                         R.string.login_email_reset_password_msg,
                         R.string.ok,
                         () -> setViewsEnabled(true));
+            } else {
+                onError(null, getString(R.string.error_default));
             }
         });
     }

@@ -81,9 +81,9 @@ public class LoginByVoucherFragment extends BaseFragment {
 
     private void sendVoucher(String voucherCode) {
         setViewsEnabled(false);
-        Repository.with().forVoucher()
+        subscriptions.add(Repository.with().forVoucher()
                 .redeem(ContextInfo.getInstance().getUserManager().getUser().getToken(), voucherCode)
-                .subscribe(this::onVoucherRedeemed, e -> onError(e, getString(R.string.login_voucher_error)));
+                .subscribe(this::onVoucherRedeemed, e -> onError(e, getString(R.string.login_voucher_error))));
     }
 
     private void onVoucherRedeemed(VoucherAction voucherAction) {
@@ -103,7 +103,7 @@ public class LoginByVoucherFragment extends BaseFragment {
     }
 
     private void syncAndFinish() {
-        ContextInfo.getInstance().getSyncManager().sync().subscribe(synced -> {
+        subscriptions.add(ContextInfo.getInstance().getSyncManager().sync().subscribe(synced -> {
             if (!synced) {
                 onError(null, getString(R.string.error_default));
             } else if (getActivity() != null) {
@@ -114,7 +114,7 @@ public class LoginByVoucherFragment extends BaseFragment {
                     }
                 });
             }
-        }, e -> onError(e, getString(R.string.error_default)));
+        }, e -> onError(e, getString(R.string.error_default))));
     }
 
     @Override

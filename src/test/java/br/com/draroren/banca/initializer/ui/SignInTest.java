@@ -29,8 +29,10 @@ import br.com.draroren.banca.utils.ToastBancah;
 import com.draroren.content.base.ContextInfo;
 import com.draroren.contentsync.SyncManager;
 import com.draroren.contextuserb2c.model.User;
+import com.draroren.contextuserb2c.repository.Repository;
 import com.draroren.contextuserb2c.values.ACCESS_TYPE;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -112,6 +114,27 @@ public class SignInTest {
                 shadowOf(dialog).getTitle().toString());
         assertEquals(activity.getString(R.string.login_email_reset_password_msg),
                 shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
+    public void passwordResetAnsweredNoReopensTheFormAndOneAnsweredAfterTheScreenIsLeftIsDropped() {
+        StartActivity activity = loginChooser();
+        activity.findViewById(R.id.email_login_layout).performClick();
+        idle();
+        LoginByEmailFragment fragment = (LoginByEmailFragment) shown(activity);
+        fragment.setViewsEnabled(false);
+        fragment.onSubscribeUserResetPassword(false);                   // the service's plain "no"
+        idle();
+        assertTrue(fragment.emailEditText.isEnabled());
+        assertEquals(activity.getString(R.string.error_default), ShadowToast.getTextOfLatestToast());
+
+        type(fragment, R.id.email_edit_text, "nobody@bancah.example");
+        fragment.getView().findViewById(R.id.bottom_layout).performClick();
+        activity.getSupportFragmentManager().popBackStackImmediate();    // the screen is left before the answer comes
+        AtomicBoolean answered = new AtomicBoolean();
+        Repository.with().forUser().resetPassword("nobody@bancah.example", 13).subscribe(ok -> { }, e -> answered.set(true));
+        waitUntil("the unknown e-mail's answers", answered::get);
+        assertTrue(shown(activity) instanceof LoginFragment);
     }
 
     @Test
