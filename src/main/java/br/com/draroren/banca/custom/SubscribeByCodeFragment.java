@@ -116,10 +116,13 @@ public class SubscribeByCodeFragment extends BaseFragment implements StoreBillin
         waitForSync();
     }
 
-    // Polls until the first sync has finished, then shows the price
+    // Polls until the first sync has finished, then shows the price; stops once the fragment is detached
     private void waitForSync() {
         Handler handler = new Handler();
         handler.postDelayed(()->{
+            if (!isAdded()) {
+                return;
+            }
             if (((SyncModel) ContextInfo.getInstance().getSyncManager()).getLastUpdate() == 0) {
                 waitForSync();
             } else {

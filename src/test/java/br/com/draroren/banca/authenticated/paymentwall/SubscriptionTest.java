@@ -3,6 +3,7 @@ package br.com.draroren.banca.authenticated.paymentwall;
 import static br.com.draroren.banca.TestSupport.idle;
 import static br.com.draroren.banca.TestSupport.server;
 import static br.com.draroren.banca.TestSupport.signInAnonymously;
+import static br.com.draroren.banca.TestSupport.sync;
 import static br.com.draroren.banca.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,7 +15,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
@@ -60,6 +64,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -220,6 +225,24 @@ public class SubscriptionTest {
         idle();
         assertTrue(shown(activity) instanceof SubscribeByCodeFragment);
         assertFalse(activity.isFinishing());                         // Wi-Fi: the carrier gave no number, no user was found
+    }
+
+    @Test
+    public void deepLinkCodeScreenLeftBeforeTheFirstSyncStopsWaitingForIt() {
+        new TutorialPreferences(app).hasShow().put(true);
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);                      // offline: the first sync waits
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("bancah://subscribe?code=bancah.monthly"));
+        ActivityController<StartFromDeepLinkActivity> controller = Robolectric.buildActivity(StartFromDeepLinkActivity.class, link).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashFragment.SPLASH_DELAY));
+        assertTrue(shown(controller.get()) instanceof SubscribeByCodeFragment);
+        controller.pause().stop().destroy();
+
+        shadowOf(manager).setActiveNetworkInfo(network);
+        waitUntil("the token", ContextInfo.getInstance().getUserManager()::isUserLoggedIn);
+        sync();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));   // the left code screen's poll would be due
     }
 
     @Test
