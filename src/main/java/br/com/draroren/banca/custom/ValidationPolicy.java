@@ -175,11 +175,11 @@ public class ValidationPolicy {
     }
 
     public static int getEmailInputType(){
-        return InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
+        return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
     }
 
     public static int getUserNameInputType(){
-        return InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
+        return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
     }
 
     public static int getUserNameMaxLength(){

@@ -78,6 +78,7 @@ public class FeaturedModel extends FeaturedManager {
                                 try {
                                     startActivity(context, rPhotoView, rMaskView, ContentUtils.getIntent(context, null, contentTask, null, transition));
                                 } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                             }, 0L);
                         }
