@@ -1,8 +1,11 @@
 package br.com.draroren.banca.initializer.content;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.os.Parcelable;
 import br.com.draroren.banca.initializer.sync.payload.receive.UserContentResponsePayload;
 import br.com.draroren.contentpdf.ContentPDF;
 import com.draroren.content.base.ContextInfo;
@@ -106,5 +109,17 @@ public class ContentConverterTest {
                 .getContentAttemptsList();
         assertEquals(Arrays.asList(8, 6, 7), attempts.stream().map(ContentAttemptsRealm::getScore).collect(Collectors.toList()));
         assertTrue(attempts.stream().noneMatch(ContentAttemptsRealm::isSynced));
+    }
+
+    @Test
+    public void aPeriodicalGoesIntoAnIntentAndAFilterThatLeavesNoneOfItGivesNoHeader() {
+        Content periodical = new Gson().fromJson(PAYLOAD.replace("\"TASK\"", "\"PERIODICAL\""), UserContentResponsePayload.class).toObject();
+        assertTrue(periodical instanceof ContentTaskPeriodical);
+        assertFalse(new Intent().putExtra("content", (Parcelable) periodical).hasFileDescriptors()); // no descriptor in it
+
+        BancaContentModel model = (BancaContentModel) ContextInfo.getInstance().getContentManager();
+        List<ContentTask> tasks = Arrays.asList((ContentTask) periodical);
+        assertEquals(2, model.toSectionsList(tasks, Arrays.asList(CONTENT_STATUS.IN_PROGRESS)).size());
+        assertTrue(model.toSectionsList(tasks, Arrays.asList(CONTENT_STATUS.DONE)).isEmpty());
     }
 }
