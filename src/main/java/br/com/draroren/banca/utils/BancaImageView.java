@@ -23,7 +23,7 @@ public class BancaImageView extends AppCompatImageView {
 
     public BancaImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init();
+        init(context, attrs);
     }
 
     protected void init(Context context, AttributeSet attrs) {

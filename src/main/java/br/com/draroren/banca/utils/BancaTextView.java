@@ -22,7 +22,7 @@ public class BancaTextView extends AppCompatTextView {
 
     public BancaTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init();
+        init(context, attrs);
     }
 
     protected void init(Context context, AttributeSet attrs) {

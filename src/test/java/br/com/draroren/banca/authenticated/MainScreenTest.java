@@ -21,13 +21,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import br.com.draroren.banca.R;
 import br.com.draroren.banca.authenticated.baseui.MainActivity;
 import br.com.draroren.banca.authenticated.paymentwall.PaymentWallActivity;
+import br.com.draroren.banca.authenticated.sections.ContentListingWithFilterFragment;
 import br.com.draroren.banca.authenticated.sections.listing.categories.CategoriesListActivity;
 import br.com.draroren.banca.authenticated.sections.listing.content.ContentListActivity;
 import br.com.draroren.banca.authenticated.sections.listing.search.SearchListActivity;
 import br.com.draroren.banca.authenticated.sections.listing.shopdetails.ShopDetailsActivity;
+import br.com.draroren.banca.authenticated.sections.listing.shopdetails.ShopDetailsFragment;
 import br.com.draroren.banca.authenticated.sections.listing.shopitemlist.ShopListActivity;
 import br.com.draroren.banca.authenticated.settings.SettingsTest;
 import br.com.draroren.banca.initializer.sync.SyncModel;
@@ -37,6 +41,8 @@ import br.com.melrario.contextfeatured.model.values.FEATURED_STATUS;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.draroren.content.base.ContextInfo;
 import com.draroren.content.base.render.LoadingContentActivity;
+import com.draroren.contextuserb2c.model.UserRealm;
+import io.realm.Realm;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -176,15 +183,68 @@ public class MainScreenTest {
     @Test
     public void myContentsListsTheUsersContentsAndDeletesOne() {
         String token = signInAnonymously();
+        ContentListActivity activity = openMyContents().get();
+        tapRemove(activity);
+        waitUntil("the server to drop the content", () -> !server().userContents(token).contains(102));
+        await(activity, "the removal message", () -> "Conteúdo removido.".contentEquals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list reloads a second after the sync
+        await(activity, "the list without it", () -> !screen(activity).contains("Viagem & Cia - Especial grátis"));
+    }
+
+    @Test
+    public void leavingMyContentsBeforeTheRemovalIsAnsweredIsFine() {
+        String token = signInAnonymously();
+        ActivityController<ContentListActivity> list = openMyContents();
+        tapRemove(list.get());
+        list.pause().stop().destroy();
+        waitUntil("the server to drop the content", () -> !server().userContents(token).contains(102));
+        letTheAnswerArrive();
+
+        list = openMyContents();
+        Realm realm = Realm.getDefaultInstance();   // the server no longer knows the user's token: it refuses the removal
+        realm.executeTransaction(r -> r.where(UserRealm.class).findFirst().setToken("unknown"));
+        realm.close();
+        tapRemove(list.get());
+        list.pause().stop().destroy();
+        letTheAnswerArrive();
+        assertTrue(server().userContents(token).contains(102));
+    }
+
+    @Test
+    public void myContentsShownAgainKeepTheirSpacing() {
+        signInAnonymously();
+        ContentListActivity activity = openMyContents().get();
+        ContentListingWithFilterFragment<?> page = null;
+        for (Fragment listing : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : listing.getChildFragmentManager().getFragments()) {
+                if (child instanceof ContentListingWithFilterFragment && child.isVisible()) {
+                    page = (ContentListingWithFilterFragment<?>) child;
+                }
+            }
+        }
+        assertNotNull(page);
+        int decorations = page.list.getItemDecorationCount();
+        FragmentManager pages = page.getParentFragmentManager();
+        pages.beginTransaction().detach(page).commitNow();   // its view destroyed, as under another screen
+        pages.beginTransaction().attach(page).commitNow();
+        assertEquals(decorations, page.list.getItemDecorationCount());
+    }
+
+    /** My magazines with content 102 added. */
+    private static ActivityController<ContentListActivity> openMyContents() {
         SyncModel sync = (SyncModel) ContextInfo.getInstance().getSyncManager();
         AtomicBoolean added = new AtomicBoolean();
         sync.addContent(102).subscribe(ok -> added.set(true));
         waitUntil("the content added", added::get);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentListActivity.class)
                 .putExtra("sectionId", 1).putExtra("title", "Minhas revistas");
-        ContentListActivity activity = Robolectric.buildActivity(ContentListActivity.class, intent).setup().get();
-        await(activity, "the user's magazine", () -> screen(activity).containsAll(List.of("Minhas revistas", "Viagem & Cia - Especial grátis")));
+        ActivityController<ContentListActivity> list = Robolectric.buildActivity(ContentListActivity.class, intent).setup();
+        await(list.get(), "the user's magazine", () -> screen(list.get()).containsAll(List.of("Minhas revistas", "Viagem & Cia - Especial grátis")));
+        return list;
+    }
 
+    /** Long-presses content 102 and taps the delete action. */
+    private static void tapRemove(ContentListActivity activity) {
         View item = find(activity.getWindow().getDecorView(), "Viagem & Cia - Especial grátis");
         while (!item.isLongClickable()) {
             item = (View) item.getParent();
@@ -194,10 +254,12 @@ public class MainScreenTest {
         View remove = activity.findViewById(R.id.remove_menu);
         assertNotNull("the delete action " + screen(activity), remove);
         remove.performClick();
-        waitUntil("the server to drop the content", () -> !server().userContents(token).contains(102));
-        await(activity, "the removal message", () -> "Conteúdo removido.".contentEquals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list reloads a second after the sync
-        await(activity, "the list without it", () -> !screen(activity).contains("Viagem & Cia - Especial grátis"));
+    }
+
+    /** Lets an answer that comes after the screen has gone arrive and be handled. */
+    private static void letTheAnswerArrive() {
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil("a second", () -> System.currentTimeMillis() > end);
     }
 
     @Test
@@ -241,12 +303,28 @@ public class MainScreenTest {
         assertEquals("Continuar amostra grátis", detailsButton("Viagem & Cia - Edição 12", "101"));   // a trial
     }
 
+    @Test
+    public void leavingContentDetailsBeforeTheAddIsAnsweredIsFine() {
+        String token = signInAnonymously();
+        ShopDetailsActivity activity = openDetails("Viagem & Cia - Especial grátis", "102");
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        ShopDetailsFragment details = (ShopDetailsFragment) fragments.findFragmentById(R.id.container);
+        activity.findViewById(R.id.send).performClick();   // "Ler agora" adds it to the user's contents
+        fragments.beginTransaction().remove(details).commitNow();   // the user gone before the answer
+        letTheAnswerArrive();
+        assertTrue(server().userContents(token).contains(102));
+    }
+
     private static String detailsButton(String name, String contentId) {
+        return ((TextView) openDetails(name, contentId).findViewById(R.id.send)).getText().toString();
+    }
+
+    private static ShopDetailsActivity openDetails(String name, String contentId) {
         FeaturedItem content = new FeaturedItem(name, null, null, "MAGAZINE_DETAIL", null, contentId, 1, FEATURED_STATUS.FULL);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopDetailsActivity.class).putExtra("featuredItem", content);
         ShopDetailsActivity activity = Robolectric.buildActivity(ShopDetailsActivity.class, intent).create().visible().start().postCreate(null).resume().get(); // window first, as above
         await(activity, "the details", () -> screen(activity).contains(name));
-        return ((TextView) activity.findViewById(R.id.send)).getText().toString();
+        return activity;
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,8 @@ public class ContactUsTest {
         assertEquals("Clara Contato", sent.get(0).get("name"));
         assertEquals(email, sent.get(0).get("email"));
         assertEquals("Não consigo abrir a edição 12", sent.get(0).get("message"));
+        // a release build writes no request or answer to the device log
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(line -> line.msg.contains("Não consigo abrir")));
     }
 
     @Test

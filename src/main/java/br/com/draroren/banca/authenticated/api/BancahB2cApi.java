@@ -5,6 +5,8 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.draroren.content.base.ContextInfo;
 
+import br.com.draroren.banca.BuildConfig;
+
 import java.net.HttpURLConnection;
 import java.util.concurrent.TimeUnit;
 
@@ -21,7 +23,7 @@ public class BancahB2cApi {
         HttpURLConnection.setFollowRedirects(false);
 
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        httpLoggingInterceptor.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         OkHttpClient client = new OkHttpClient.Builder().
                 connectTimeout(ContextInfo.getInstance().getServerTimeout(), TimeUnit.SECONDS).
                 readTimeout(ContextInfo.getInstance().getServerTimeout(), TimeUnit.SECONDS).

@@ -74,7 +74,7 @@ public class FavoriteManager {
             new Handler().post(() -> subject.onNext(FavoriteRealmConverter.fromRealmList(favoriteRealmList)));
         } catch (Exception e) {
             e.printStackTrace();
-            subject.onError(null);
+            new Handler().post(() -> subject.onError(null));
         }
         return subject;
     }

@@ -150,7 +150,7 @@ public class PushNotificationReceiver extends FirebaseMessagingService {
         if (message.getId().replaceAll("\\D+","").length() > 4) {
             pushId = Integer.parseInt(message.getId().replaceAll("\\D+","").substring(0, 5));
         } else {
-            pushId = Integer.parseInt(message.getId().replaceAll("\\D+",""));
+            pushId = Integer.parseInt("0" + message.getId().replaceAll("\\D+",""));
         }
 
         Intent intentToStart = getIntentFromAction(message.getId(), message.getTarget(), message.getTargetId());

@@ -95,6 +95,7 @@ public class ContentListingWithFilterFragment<T> extends Fragment {
         this.placeholder = view.findViewById(R.id.placeholder);
         this.emptyText = view.findViewById(R.id.empty_text);
         this.root = view.findViewById(R.id.root);
+        this.isDecorationInserted = false;
     }
 
     public void init() {

@@ -20,7 +20,6 @@ import com.draroren.content.base.ContextInfo;
 import com.draroren.content.base.download.DownloadEvent;
 import com.draroren.content.base.model.Content;
 import com.draroren.content.base.model.ContentTask;
-import com.draroren.content.base.utils.BackgroundExecutor;
 import com.draroren.content.base.utils.UiThreadExecutor;
 import com.draroren.contentsync.SyncEvent;
 
@@ -64,7 +63,7 @@ public class ContentListFragment extends AbstractListingFragment<ContentTask> {
         UiThreadExecutor.runTask("", () -> {
             ContentTask contentTask = (ContentTask) ((BancaContentModel) ContextInfo.getInstance().getContentManager()).getContentTaskByContentId(event.getContentId());
             if (contentTask != null) {
-                BackgroundExecutor.execute(() -> {
+                UiThreadExecutor.runTask("", () -> {
                     try {
                         RecyclerView.ViewHolder holder = recyclerView.findViewHolderForItemId(contentTask.getId());
                         if (holder != null) {
@@ -73,7 +72,7 @@ public class ContentListFragment extends AbstractListingFragment<ContentTask> {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                });
+                }, 0l);
             }
         }, 0l);
     }
@@ -178,7 +177,7 @@ public class ContentListFragment extends AbstractListingFragment<ContentTask> {
             new Handler().post(() -> subject.onNext(BancaContentRealmConverter.fromRealmList(items)));
         } catch (Exception e) {
             e.printStackTrace();
-            subject.onError(null);
+            new Handler().post(() -> subject.onError(null));
         }
 
         return subject;

@@ -139,7 +139,7 @@ public class ContentRecyclerAdapter extends RecyclerView.Adapter<ContentRecycler
 
         private Action1<Throwable> onError() {
             return throwable -> {
-                if (!fragment.getActivity().isFinishing())
+                if (fragment.getActivity() != null && !fragment.getActivity().isFinishing())
                     Toast.makeText(fragment.getContext(), removingItemsList.size() > 1 ? R.string.default_remove_multiple_error : R.string.default_remove_error,
                             Toast.LENGTH_SHORT).show();
                 toRemoveItemsList = new ArrayList<>();
@@ -150,7 +150,7 @@ public class ContentRecyclerAdapter extends RecyclerView.Adapter<ContentRecycler
 
         private Action1<Boolean> onSubscribeRemoveContent() {
             return response -> {
-                if (!fragment.getActivity().isFinishing())
+                if (fragment.getActivity() != null && !fragment.getActivity().isFinishing())
                     Toast.makeText(fragment.getContext(), removingItemsList.size() > 1 ? R.string.default_remove_multiple_success : R.string.default_remove_success,
                             Toast.LENGTH_SHORT).show();
                 toRemoveItemsList = new ArrayList<>();

@@ -17,7 +17,6 @@ import com.squareup.otto.Subscribe;
 import com.draroren.content.base.ContextInfo;
 import com.draroren.content.base.download.DownloadEvent;
 import com.draroren.content.base.model.ContentTask;
-import com.draroren.content.base.utils.BackgroundExecutor;
 import com.draroren.content.base.utils.UiThreadExecutor;
 import com.draroren.contentsync.SyncEvent;
 
@@ -75,7 +74,7 @@ public class FeaturedListFragment extends AbstractListingFragment<Featured> {
                                     getContentTaskByContentId(event.getContentId());
 
             if (task != null) {
-                BackgroundExecutor.execute(() -> {
+                UiThreadExecutor.runTask("", () -> {
                     try {
                         //Featured view holder of the user content list section
                         FeaturedRecyclerAdapter.FeaturedViewHolder holder = (FeaturedRecyclerAdapter.FeaturedViewHolder)  recyclerView.findViewHolderForItemId(FEATURED_CASE_TYPE.USERCONTENT_LIST.ordinal() + 2719184);
@@ -97,7 +96,7 @@ public class FeaturedListFragment extends AbstractListingFragment<Featured> {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                });
+                }, 0l);
             }
         }, 0l);
     }

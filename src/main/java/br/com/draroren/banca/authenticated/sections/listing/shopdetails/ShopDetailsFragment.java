@@ -407,11 +407,13 @@ public class ShopDetailsFragment extends Fragment {
     private Action1<Throwable> onError(String defaultMessage) {
         return e -> {
             hideLoading();
+            if (getActivity() == null)
+                return;
             getActivity().invalidateOptionsMenu();
-            if (e == null)
+            if (!(e instanceof NetworkErrorException))
                 Toast.makeText(getActivity(), defaultMessage, Toast.LENGTH_SHORT).show();
 
-            if (e instanceof NetworkErrorException)
+            if (e != null)
                 showNetworkError();
             
             if(isAdded()) {
