@@ -74,7 +74,7 @@ public class FavoriteManager {
             new Handler().post(() -> subject.onNext(FavoriteRealmConverter.fromRealmList(favoriteRealmList)));
         } catch (Exception e) {
             e.printStackTrace();
-            new Handler().post(() -> subject.onError(null));
+            subject.onError(e);
         }
         return subject;
     }

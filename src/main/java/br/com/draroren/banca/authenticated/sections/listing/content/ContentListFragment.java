@@ -177,7 +177,7 @@ public class ContentListFragment extends AbstractListingFragment<ContentTask> {
             new Handler().post(() -> subject.onNext(BancaContentRealmConverter.fromRealmList(items)));
         } catch (Exception e) {
             e.printStackTrace();
-            new Handler().post(() -> subject.onError(null));
+            subject.onError(e);
         }
 
         return subject;
