@@ -218,7 +218,8 @@ public class ContextInfo<T_CONTENT extends ContentInterface, T_SYNC extends Sync
 
                 clearDatabase();
 
-                onLogoutRunnable.run();
+                if (onLogoutRunnable != null)
+                    onLogoutRunnable.run();
             }
         }).start();
     }

@@ -73,6 +73,6 @@ public class ContentNotification extends ContentTask implements Parcelable {
 
     @Override
     public int describeContents() {
-        return 1;
+        return 0;
     }
 }

@@ -213,12 +213,17 @@ public class Content implements Parcelable {
 
     @Override
     public int describeContents() {
-        return 1;
+        return 0;
     }
 
     @Override
     public boolean equals(Object obj) {
         return obj != null && obj instanceof Content && (this.id == ((Content) obj).getId());
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
     }
 
     @Override

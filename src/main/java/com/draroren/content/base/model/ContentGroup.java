@@ -23,7 +23,7 @@ public class ContentGroup extends Content implements Parcelable {
 
     protected ContentGroup(Parcel in) {
         super(in);
-        this.contentList = null;
+        this.contentList = in.readArrayList(Content.class.getClassLoader());
     }
 
     protected ContentGroup(String type) {
@@ -33,6 +33,7 @@ public class ContentGroup extends Content implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeList(contentList);
     }
 
     public int getProgress() {
@@ -125,8 +126,7 @@ public class ContentGroup extends Content implements Parcelable {
                 if (item instanceof ContentGroup) {
                     ContentGroup group = (ContentGroup) item;
                     sumQty += group.getScoreQty();
-                }
-                if (item.hasScore()) {
+                } else if (item.hasScore()) {
                     sumQty += 1;
                 }
             }
@@ -155,9 +155,8 @@ public class ContentGroup extends Content implements Parcelable {
             for (Content item : contentList) {
                 if (item instanceof ContentGroup) {
                     ContentGroup group = (ContentGroup) item;
-                    sumScore += group.getScore();
-                }
-                if (item.hasScore()) {
+                    sumScore += group.getTotalScore();
+                } else if (item.hasScore()) {
                     sumScore += item.getScore();
                 }
             }

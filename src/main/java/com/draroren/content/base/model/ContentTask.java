@@ -111,7 +111,7 @@ public class ContentTask extends ContentGroup implements Parcelable {
 
     @Override
     public int describeContents() {
-        return 1;
+        return 0;
     }
 
     public static final Creator<ContentTask> CREATOR = new Creator<ContentTask>() {
@@ -464,7 +464,7 @@ public class ContentTask extends ContentGroup implements Parcelable {
                 }
 
                 Content cTmp = findContent(item, subTask.getContentList());
-                if (cTmp != null && cTmp.isMandatory()) {
+                if (cTmp != null) {
                     return cTmp;
                 }
 
@@ -565,7 +565,7 @@ public class ContentTask extends ContentGroup implements Parcelable {
 
         for (Content c : contentGroup.getContentList()) {
             if (c instanceof ContentGroup) {
-                contentList.addAll(getItems((ContentGroup) c));
+                contentList.addAll(getItemsToDownload((ContentGroup) c));
                 continue;
             }
 

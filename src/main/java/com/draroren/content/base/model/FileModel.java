@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import rx.Observable;
@@ -20,7 +21,7 @@ import rx.functions.Func1;
 public class FileModel {
 
     private static final String EXTRACTED_FOLDER_NAME = "extracted";
-    private static List<Integer> taskIdList = new ArrayList<>();
+    private static List<Integer> taskIdList = Collections.synchronizedList(new ArrayList<Integer>());
     protected Context context;
 
     public FileModel(Context context) {
@@ -113,13 +114,15 @@ public class FileModel {
             @Override
             public void run() {
                 //if true it is already in the list, so we need to wait before operating
-                while (taskIdList.contains(contentId)) {
-                    try {
-                        Thread.sleep(500);
-                    } catch (InterruptedException e) {
+                synchronized (taskIdList) {
+                    while (taskIdList.contains(contentId)) {
+                        try {
+                            taskIdList.wait(500);
+                        } catch (InterruptedException e) {
+                        }
                     }
+                    taskIdList.add(contentId);
                 }
-                taskIdList.add(contentId);
                 task.run();
                 taskIdList.remove((Integer) contentId);
             }
@@ -215,17 +218,16 @@ public class FileModel {
     }
 
     public void copy(File src, File dst) throws IOException {
-        InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dst);
+        try (InputStream in = new FileInputStream(src);
+             OutputStream out = new FileOutputStream(dst)) {
 
-        // Transfer bytes from in to out
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+            // Transfer bytes from in to out
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
         }
-        in.close();
-        out.close();
     }
 
 
@@ -269,6 +271,7 @@ public class FileModel {
                             });
                 } catch (Exception e) {
                     taskIdList.remove((Integer) contentId);
+                    onErrorHandler.run();
                 }
             }
         });

@@ -56,6 +56,11 @@ public class UserPoints implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return type == null ? 0 : type.hashCode();
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
