@@ -119,14 +119,12 @@ public class AsymmetricEncryption {
 
                 if (key instanceof PrivateKey) {
                     RSAPrivateKeySpec privateKeySpec = factory.getKeySpec(key, RSAPrivateKeySpec.class);
-                    saveKey(new File(folder, PRIVATE_KEY_FILE_NAME), privateKeySpec.getModulus(), privateKeySpec.getPrivateExponent());
+                    isKeySaved = saveKey(new File(folder, PRIVATE_KEY_FILE_NAME), privateKeySpec.getModulus(), privateKeySpec.getPrivateExponent());
                 }
                 else {
                     RSAPublicKeySpec publicKeySpec = factory.getKeySpec(key, RSAPublicKeySpec.class);
-                    saveKey(new File(folder, PUBLIC_KEY_FILE_NAME), publicKeySpec.getModulus(), publicKeySpec.getPublicExponent());
+                    isKeySaved = saveKey(new File(folder, PUBLIC_KEY_FILE_NAME), publicKeySpec.getModulus(), publicKeySpec.getPublicExponent());
                 }
-
-                isKeySaved = true;
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
             } catch (InvalidKeySpecException e) {
@@ -156,10 +154,10 @@ public class AsymmetricEncryption {
             }
 
             try {
-                ObjectOutputStream oout = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(source)));
-                oout.writeObject(modulus);
-                oout.writeObject(exponent);
-                oout.close();
+                try (ObjectOutputStream oout = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(source)))) {
+                    oout.writeObject(modulus);
+                    oout.writeObject(exponent);
+                }
 
                 isKeySaved = true;
 

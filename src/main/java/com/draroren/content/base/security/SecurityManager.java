@@ -144,7 +144,7 @@ public class SecurityManager {
                         //try again to set the public key
                         Log.e("TAG", "failed to set public key, trying again. Attempt:" + tries);
                         tries--;
-                        generateAsymKeysSynchronous(mAsymKeys, objectId);
+                        generateAsymKeysSynchronous(mAsymKeys, objectId).subscribe(subject);
                     } else {
                         Log.e("TAG", "failed to set public key, no remaining attempts, trying again later:" + tries);
                         throwable.printStackTrace();
@@ -161,6 +161,7 @@ public class SecurityManager {
                         securityPreferences.publicKeySaved().put(true);
                         setDrmPassword(password.getPassword());
                         subject.onNext(true);
+                        subject.onCompleted();
                     }
                 }
             });
@@ -219,7 +220,7 @@ public class SecurityManager {
             securityPreferences.drmPassword().put(drmPass);
     }
 
-    public synchronized String getPublicKey() {
+    public String getPublicKey() {
         try {
             return Base64.encodeBytes(mAsymKeys.getPublic().getEncoded());
         } catch (Exception e) {

@@ -22,12 +22,23 @@ import br.com.draroren.contentpdf.R;
 import br.com.draroren.contentpdf.render.PDFContentActivity;
 import com.draroren.content.base.ContextInfo;
 import com.draroren.content.base.model.ContentTask;
+import com.draroren.content.base.security.AsymmetricEncryption;
 import com.draroren.content.base.security.SecurityManager;
 import com.draroren.content.base.service.DeleteContentService;
 import com.draroren.contextgamification.model.Level;
 import com.draroren.contextuserb2c.model.User;
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
@@ -136,6 +147,44 @@ public class ReadContentTest {
         Thread.sleep(200);
         PDFContentActivity reader = readerStartedBy(loading.start().postCreate(null).resume().visible().get());
         assertEquals("1 de 4", ((TextView) reader.findViewById(R.id.progress)).getText().toString());
+    }
+
+    @Test
+    public void thePasswordAskedForBeforeTheKeyIsSavedComesAfterOneFailedSendOfTheKey() throws Exception {
+        anonymousUserWith(102);
+        SecurityManager security = ContextInfo.getInstance().getSecurityManager();
+        security.resetPublicKey();   // as a new user token does
+        InetSocketAddress closed;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closed = new InetSocketAddress(InetAddress.getLoopbackAddress(), socket.getLocalPort());
+        }
+        // the next request, the send of the key, finds no connection (through a proxy that is not there); the others go straight
+        ProxySelector direct = ProxySelector.getDefault();
+        AtomicBoolean failedOnce = new AtomicBoolean();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return "http".equals(uri.getScheme()) && failedOnce.compareAndSet(false, true)
+                        ? List.of(new Proxy(Proxy.Type.HTTP, closed)) : direct.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            CompletableFuture<String> password = CompletableFuture.supplyAsync(security::getContentPassword);
+            waitUntil("the DRM password", password::isDone);
+            assertTrue(failedOnce.get());
+            assertEquals(server().contentPassword(), password.get());
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
+
+        File notAFolder = new File(RuntimeEnvironment.getApplication().getCacheDir(), "keys");
+        assertTrue(notAFolder.createNewFile());
+        AsymmetricEncryption crypto = new AsymmetricEncryption();
+        assertFalse(crypto.saveKeys(crypto.generateKeys(), new File(notAFolder, "folder")));
     }
 
     @Test
