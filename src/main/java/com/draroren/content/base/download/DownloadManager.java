@@ -444,6 +444,8 @@ public class DownloadManager {
         Call call;
         synchronized (this) {
             if (item.cancelled) {
+                clearCurrent();
+                publishCancelled(item);
                 return;
             }
             call = client.newCall(new Request.Builder().url(item.url).build());

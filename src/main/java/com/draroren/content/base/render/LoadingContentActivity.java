@@ -211,6 +211,9 @@ public class LoadingContentActivity extends AppCompatActivity implements BasePre
 
 
     private void showLoadingFragment() {
+        if (getSupportFragmentManager().findFragmentByTag(LOADING_FRAGMENT_TAG) != null) {
+            return;
+        }
         try {
             Fragment fragment = LoadingContentFragment.newInstance(ContextInfo.getInstance().getFlavorManager().getPrimaryColor());
             getSupportFragmentManager().beginTransaction()
