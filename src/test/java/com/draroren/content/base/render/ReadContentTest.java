@@ -36,6 +36,7 @@ import java.net.ProxySelector;
 import java.net.ServerSocket;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
@@ -150,14 +151,14 @@ public class ReadContentTest {
     }
 
     @Test
-    public void aDamagedFileClosesTheReaderInsteadOfOpeningIt() throws java.io.IOException {
+    public void aDamagedFileClosesTheReaderInsteadOfOpeningIt() throws IOException {
         anonymousUserWith(102);
         ContentTask task = (ContentTask) ContextInfo.getInstance().getContentManager().getContentById(102);
         ContentPDF pdf = (ContentPDF) task.getContentList().get(0);
         LoadingContentActivity loading = loading(task).setup().get();
         waitUntil("the download to end and the reader to start", () -> shadowOf(loading).peekNextStartedActivity() != null);
         File file = new File(ContextInfo.getInstance().getFileManager().getContentPath(pdf.getId(), pdf.getFilename()));
-        java.nio.file.Files.write(file.toPath(), "not a PDF".getBytes());
+        Files.write(file.toPath(), "not a PDF".getBytes());
 
         PDFContentActivity reader = Robolectric.buildActivity(PDFContentActivity.class, shadowOf(loading).getNextStartedActivity()).setup().get();
         assertTrue(reader.isFinishing());

@@ -67,9 +67,7 @@ public class SignInTest {
     @Test
     public void emailLoginSwitchesToThatUsersTokenAndGoesOn() {
         StartActivity activity = loginChooser();
-        activity.findViewById(R.id.email_login_layout).performClick();
-        idle();
-        LoginByEmailFragment fragment = (LoginByEmailFragment) shown(activity);
+        LoginByEmailFragment fragment = emailForm(activity);
         type(fragment, R.id.email_edit_text, "bruno@bancah.example");
         type(fragment, R.id.password_edit_text, "banca123");
         fragment.getView().findViewById(R.id.send).performClick();
@@ -86,9 +84,7 @@ public class SignInTest {
     public void emailLoginWithWrongPasswordShowsItsError() {
         StartActivity activity = loginChooser();
         String anonymous = ContextInfo.getInstance().getUserManager().getUser().getToken();
-        activity.findViewById(R.id.email_login_layout).performClick();
-        idle();
-        LoginByEmailFragment fragment = (LoginByEmailFragment) shown(activity);
+        LoginByEmailFragment fragment = emailForm(activity);
         type(fragment, R.id.email_edit_text, "bruno@bancah.example");
         type(fragment, R.id.password_edit_text, "wrong-one");
         fragment.getView().findViewById(R.id.send).performClick();
@@ -102,9 +98,7 @@ public class SignInTest {
     @Test
     public void passwordResetShowsItsDialog() {
         StartActivity activity = loginChooser();
-        activity.findViewById(R.id.email_login_layout).performClick();
-        idle();
-        LoginByEmailFragment fragment = (LoginByEmailFragment) shown(activity);
+        LoginByEmailFragment fragment = emailForm(activity);
         type(fragment, R.id.email_edit_text, "bruno@bancah.example");
         fragment.getView().findViewById(R.id.bottom_layout).performClick();
 
@@ -119,9 +113,7 @@ public class SignInTest {
     @Test
     public void passwordResetAnsweredNoReopensTheFormAndOneAnsweredAfterTheScreenIsLeftIsDropped() {
         StartActivity activity = loginChooser();
-        activity.findViewById(R.id.email_login_layout).performClick();
-        idle();
-        LoginByEmailFragment fragment = (LoginByEmailFragment) shown(activity);
+        LoginByEmailFragment fragment = emailForm(activity);
         fragment.setViewsEnabled(false);
         fragment.onSubscribeUserResetPassword(false);                   // the service's plain "no"
         idle();
@@ -294,6 +286,13 @@ public class SignInTest {
         type(fragment, R.id.pin_edit_text, pin);
         fragment.getView().findViewById(R.id.send).performClick();
         waitUntil("the next screen", () -> activity.isFinishing());
+    }
+
+    /** Taps the e-mail choice of the login chooser and gives its form. */
+    private static LoginByEmailFragment emailForm(StartActivity activity) {
+        activity.findViewById(R.id.email_login_layout).performClick();
+        idle();
+        return (LoginByEmailFragment) shown(activity);
     }
 
     private static void passSplash() {
